@@ -1,0 +1,33 @@
+package com.altevio.ui.validaters;
+
+import com.altevio.ui.validaters.validate.InvalidListTextValidater;
+
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Rejects text that equals one of a list of excluded strings.
+ */
+public class ExcludeStringsTextInputValidater extends BaseTextInputValidater {
+  private InvalidListTextValidater textValidater;
+
+  public ExcludeStringsTextInputValidater(Text tx, String invalidNames[], boolean allowWhitespace) {
+    super(tx);
+
+    textValidater = new InvalidListTextValidater(allowWhitespace);
+    for (int x = 0; x < invalidNames.length; x++) {
+      textValidater.addInvalidStr(invalidNames[x]);
+    }
+    this.addValidater(textValidater);
+  }
+
+  public ExcludeStringsTextInputValidater(Text tx, boolean allowWhitespace) {
+    super(tx);
+
+    textValidater = new InvalidListTextValidater(allowWhitespace);
+    this.addValidater(textValidater);
+  }
+
+  public void addExcludeString(String invalidString) {
+    textValidater.addInvalidStr(invalidString);
+  }
+}
