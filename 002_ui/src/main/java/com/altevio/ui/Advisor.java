@@ -53,12 +53,12 @@ public class Advisor extends WorkbenchAdvisor
 	private static final double LINECOUNTPERBYTE = 0.01239776611328125;
 	
 	/**
-	 * Always start with the DB Navigator perspective
+	 * Always start with the core UI perspective
 	 */
 	public String getInitialWindowPerspectiveId() 
 	{
 		// Returned for every new window, so this perspective is the default on every start.
-		return "com.altevio.psql.utilities.ui.DBNavigatorPerspective";
+		return Perspective.ID_PERSPECTIVE;
 	}
 
 	public void preStartup() {		
@@ -89,6 +89,9 @@ public class Advisor extends WorkbenchAdvisor
 	 */
 	public void postStartup() 
 	{
+		// The workbench creates the window of its initial model only when first asked for it.
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		
 		// Only set when a help context was given on the command line; null means no help is
 		// opened.
 		String helpFile = Application.getHelpContext();
@@ -138,15 +141,26 @@ public class Advisor extends WorkbenchAdvisor
 	 */
 	private void removeToolbars(ICoolBarManager coolBar)
 	{
-		// Toolbar contributions are removed by id; an id that is absent is simply not matched.
-		coolBar.remove("org.eclipse.ui.edit.text.actionSet.navigation");
-		coolBar.remove("org.eclipse.ui.edit.text.actionSet.annotationNavigation");
-		coolBar.remove("org.eclipse.ui.WorkingSetActionSet");
-		coolBar.remove("org.eclipse.ui.edit.text.actionSet.presentation");
-		coolBar.remove("org.eclipse.update.ui.softwareUpdates");
-		coolBar.remove("org.eclipse.ui.edit.text.actionSet.navigation");
+		// Toolbar contributions are found and removed by id; an id that is absent is simply not
+		// matched.
+		removeToolbar(coolBar, "org.eclipse.ui.edit.text.actionSet.navigation");
+		removeToolbar(coolBar, "org.eclipse.ui.edit.text.actionSet.annotationNavigation");
+		removeToolbar(coolBar, "org.eclipse.ui.WorkingSetActionSet");
+		removeToolbar(coolBar, "org.eclipse.ui.edit.text.actionSet.presentation");
+		removeToolbar(coolBar, "org.eclipse.update.ui.softwareUpdates");
+		removeToolbar(coolBar, "org.eclipse.ui.edit.text.actionSet.navigation");
 		//force an update
 		coolBar.update(true);
+	}
+
+	/**
+	 * removes the toolbar contribution of the given id, if there is one
+	 */
+	private void removeToolbar(ICoolBarManager coolBar, String id)
+	{
+		IContributionItem item = coolBar.find(id);
+		if (item != null)
+			coolBar.remove(item);
 	}
 	
 	/**
