@@ -90,6 +90,8 @@ if $test; then
 	workspace=target/test-workspace
 	rm -rf $workspace
 	log=target/test-output.txt
+	# The start test checks that the help of this context is shown.
+	set -- -helpContext com.altevio.ui.pcchelpmain "$@"
 	java ${JAVA_OPTS:-} -jar $launcher -configuration $config -data $workspace -consoleLog "$@" 2>&1 | tee $log
 	# The test application closes with the line "N passed, N failed".
 	grep -qE '^[0-9]+ passed, 0 failed$' $log

@@ -1,8 +1,14 @@
 package com.altevio.ui.tests;
 
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -35,11 +41,27 @@ public class TestApplication implements IApplication {
 		};
 		starter.setDaemon(true);
 		starter.start();
+		writeLargeLog();
 		new Application().start(context);
 		return result != null && result.wasSuccessful() ? EXIT_OK : Integer.valueOf(1);
 	}
 
 	public void stop() {
+	}
+
+	/** The last line of the log that {@link #writeLargeLog()} writes. */
+	static final String LAST_LOG_LINE = "!MESSAGE the last line of a large log"; //$NON-NLS-1$
+
+	/** Writes a log over 10 MB before the start, which the start must cut (StartTest). */
+	private static void writeLargeLog() throws IOException {
+		File log = Platform.getLogFileLocation().toFile();
+		log.getParentFile().mkdirs();
+		try (PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(log)))) {
+			for (int i = 0; i < 140000; i++) {
+				out.printf("!ENTRY com.altevio.ui 1 0 2026-01-01 00:00:00.000 entry %06d of a log written by the tests%n", i); //$NON-NLS-1$
+			}
+			out.println(LAST_LOG_LINE);
+		}
 	}
 
 	private static Display waitForWindow() {
@@ -90,7 +112,8 @@ public class TestApplication implements IApplication {
 			String path = entry.getPath();
 			classes.add(Class.forName(path.substring(1, path.length() - ".class".length()).replace('/', '.'))); //$NON-NLS-1$
 		}
-		classes.sort((a, b) -> a.getName().compareTo(b.getName()));
+		// the start test comes first and sees the window as the start left it
+		classes.sort(Comparator.comparing((Class<?> c) -> c != StartTest.class).thenComparing(Class::getName));
 		return classes.toArray(new Class<?>[classes.size()]);
 	}
 }

@@ -1,10 +1,10 @@
 package com.altevio.ui;
 
-import com.altevio.core.CorePlugin;
 import com.altevio.ui.actions.ClearLogFileAction;
 import com.altevio.ui.actions.OpenFileAction;
 import com.altevio.ui.actions.ViewLogAction;
 import com.altevio.ui.actions.ViewPsqlLogAction;
+import com.altevio.ui.dialogs.AboutDialog;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.GroupMarker;
@@ -17,7 +17,6 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.action.ToolBarContributionItem;
 import org.eclipse.jface.action.ToolBarManager;
-import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -228,9 +227,8 @@ public class ActionBuilder
 
 			public void run()
 			{
-				MessageDialog.openInformation(window.getShell(), Messages.ABOUT_TITLE.get(),
-				   Messages.ABOUT_APP_VERSION.get() + " " + CorePlugin.getDefault().getVersion() +  ".\n\n" +
-				   Messages.ABOUT_APP_COPYRIGHT.get());
+				new AboutDialog(window.getShell(), Messages.ABOUT_TITLE.get(),
+				   Messages.ABOUT_APP_VERSION.get()).open();
 			}
 			
 		};

@@ -104,6 +104,8 @@ public class Messages {
 			.createMessage("CoreUI.AboutTitle");
 	public static final Message ABOUT_APP_VERSION = bundle
 			.createMessage("CoreUI.AboutAppVersion");
+	public static final Message ABOUT_JAVA_VERSION = bundle
+			.createMessage("CoreUI.AboutJavaVersion");
 	public static final Message ABOUT_APP_COPYRIGHT = bundle
 			.createMessage("CoreUI.AboutAppCopyright");
 
