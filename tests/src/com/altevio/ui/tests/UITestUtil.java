@@ -7,6 +7,10 @@ import java.util.function.Consumer;
 
 import org.eclipse.core.commands.Command;
 import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -17,6 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.internal.WorkbenchWindow;
 
 /** Helpers for tests that run on the UI thread of the running program. */
 public class UITestUtil {
@@ -44,13 +49,17 @@ public class UITestUtil {
 
 	/**
 	 * Waits, while the caller's code runs a modal loop, for a shell with the given title, then hands
-	 * it to the action (which must close it).
+	 * it to the action (which must close it). The returned runnable stops the waiting.
 	 */
-	public static void whenShellOpens(String title, Consumer<Shell> action) {
+	public static Runnable whenShellOpens(String title, Consumer<Shell> action) {
 		Display display = Display.getCurrent();
 		Runnable[] poll = new Runnable[1];
+		boolean[] cancelled = new boolean[1];
 		long end = System.currentTimeMillis() + 10000;
 		poll[0] = () -> {
+			if (cancelled[0]) {
+				return;
+			}
 			for (Shell shell : display.getShells()) {
 				if (shell.isVisible() && title.equals(shell.getText())) {
 					action.accept(shell);
@@ -62,6 +71,7 @@ public class UITestUtil {
 			}
 		};
 		display.timerExec(100, poll[0]);
+		return () -> cancelled[0] = true;
 	}
 
 	/** Presses the button of the shell whose text is the given label. */
@@ -85,6 +95,21 @@ public class UITestUtil {
 			}
 		}
 		return null;
+	}
+
+	/** The action of the window's menu (File, Edit, Window, Help: IWorkbenchActionConstants) with the label. */
+	public static IAction menuAction(String menuId, String label) {
+		WorkbenchWindow window = (WorkbenchWindow) PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IMenuManager menu = (IMenuManager) window.getMenuManager().find(menuId);
+		for (IContributionItem item : menu.getItems()) {
+			if (item instanceof ActionContributionItem) {
+				IAction action = ((ActionContributionItem) item).getAction();
+				if (label.equals(action.getText().replace("&", ""))) {
+					return action;
+				}
+			}
+		}
+		throw new AssertionError("no menu entry " + label);
 	}
 
 	/** Runs a workbench command as its key binding would. */
