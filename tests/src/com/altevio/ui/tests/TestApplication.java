@@ -17,6 +17,7 @@ import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -100,6 +101,10 @@ public class TestApplication implements IApplication {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
+			// editors that a failed test left changed must not stop the close with a question
+			for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
+				window.getActivePage().closeAllEditors(false);
+			}
 			PlatformUI.getWorkbench().close();
 		}
 	}

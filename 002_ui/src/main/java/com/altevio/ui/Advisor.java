@@ -328,7 +328,7 @@ public class Advisor extends WorkbenchAdvisor
 		manager.remove("org.eclipse.ui.preferencePages.BuildOrder");
 		manager.remove("org.eclipse.update.internal.ui.preferences.MainPreferencePage");
 		// keep the text editor page by moving it under our own preferences
-		IPreferenceNode textEditors = manager.find("org.eclipse.ui.preferencePages.Workbench/org.eclipse.ui.preferencePages.Editors/org.eclipse.ui.preferencePages.TextEditor");
+		IPreferenceNode textEditors = manager.find("org.eclipse.ui.preferencePages.Workbench/org.eclipse.ui.preferencePages.Editors/org.eclipse.ui.preferencePages.GeneralTextEditor");
 		manager.remove("org.eclipse.ui.preferencePages.Workbench");
 		if (textEditors != null)
 			manager.addTo("com.altevio.ui.preferences", textEditors);
