@@ -92,7 +92,10 @@ if $test; then
 	log=target/test-output.txt
 	# The start test checks that the help of this context is shown.
 	set -- -helpContext com.altevio.ui.pcchelpmain "$@"
-	java ${JAVA_OPTS:-} -jar $launcher -configuration $config -data $workspace -consoleLog "$@" 2>&1 | tee $log
+	# Into a file, not a pipe: an editor that a test opened keeps the output open until the display
+	# closes.
+	java ${JAVA_OPTS:-} -jar $launcher -configuration $config -data $workspace -consoleLog "$@" > $log 2>&1 || true
+	cat $log
 	# The test application closes with the line "N passed, N failed".
 	grep -qE '^[0-9]+ passed, 0 failed$' $log
 else
