@@ -36,6 +36,10 @@ public class FileMenuTest {
 						String dialog = opened.get(0);
 						xdotool("windowfocus", "--sync", dialog);
 						Thread.sleep(500);
+						// the location entry, emptied, takes the whole path
+						xdotool("key", "ctrl+l");
+						Thread.sleep(500);
+						xdotool("key", "ctrl+a", "BackSpace");
 						xdotool("type", "--delay", "30", file.getAbsolutePath());
 						Thread.sleep(500);
 						xdotool("key", "Return");
