@@ -94,7 +94,7 @@ if $test; then
 	set -- -helpContext com.altevio.ui.pcchelpmain "$@"
 	# Into a file, not a pipe: an editor that a test opened keeps the output open until the display
 	# closes.
-	java ${JAVA_OPTS:-} -jar $launcher -configuration $config -data $workspace -consoleLog "$@" > $log 2>&1 || true
+	timeout 1800 java ${JAVA_OPTS:-} -jar $launcher -configuration $config -data $workspace -consoleLog "$@" > $log 2>&1 || true
 	cat $log
 	# The test application closes with the line "N passed, N failed".
 	grep -qE '^[0-9]+ passed, 0 failed$' $log

@@ -1,0 +1,77 @@
+package com.altevio.ui.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+
+import com.altevio.ui.Messages;
+import com.altevio.ui.Plugin;
+import com.altevio.ui.views.datagrid.DataGrid;
+
+/** The DataGrid view with a caller's model: rows, copy, delete and refresh. */
+public class DataGridTest {
+
+	private static IAction toolbarAction(DataGrid grid, String text) {
+		for (IContributionItem item : grid.getViewSite().getActionBars().getToolBarManager().getItems()) {
+			IAction action = ((ActionContributionItem) item).getAction();
+			if (action.getText().replace("&", "").startsWith(text)) {
+				return action;
+			}
+		}
+		throw new AssertionError("no tool bar action " + text);
+	}
+
+	private static String cellsOf(Table table) {
+		StringBuilder cells = new StringBuilder();
+		for (int row = 0; row < table.getItemCount(); row++) {
+			for (int column = 0; column < table.getColumnCount(); column++) {
+				cells.append(table.getItem(row).getText(column)).append(column + 1 < table.getColumnCount() ? "|" : ";");
+			}
+		}
+		return cells.toString();
+	}
+
+	@Test
+	public void rowsShowAndTheActionsWork() throws Exception {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		Plugin.getDefault().getPreferenceStore().setValue(Plugin.DATA_GRID_SHOW_ROWNUM_KEY, true);
+		DataGrid grid = (DataGrid) page.showView(DataGrid.ID);
+		GridModel model = new GridModel(false, new Object[] { "ant", 1 }, new Object[] { "bee", 2 }, new Object[] { "cat", 3 });
+		grid.setModel(model);
+		Table table = UITestUtil.find(page.getWorkbenchWindow().getShell(), Table.class, t -> t.getItemCount() == 3);
+		// the first column is the hidden row height column, then the row numbers of the preference
+		assertEquals("|1|ant|1;|2|bee|2;|3|cat|3;", cellsOf(table));
+
+		// select ant and cat: copy puts them on the clipboard as text
+		table.setSelection(new int[] { 0, 2 });
+		table.notifyListeners(SWT.Selection, new Event());
+		toolbarAction(grid, "Copy").run();
+		String copied = (String) new Clipboard(table.getDisplay()).getContents(TextTransfer.getInstance());
+		assertTrue(copied.contains("ant") && copied.contains("cat") && !copied.contains("bee"));
+
+		// delete asks, then removes them from the model and the table
+		UITestUtil.whenShellOpens(Messages.DEL_ACTION_CONFIRM_DIALOG_TITLE.get(2), shell -> UITestUtil.press(shell, "OK"));
+		toolbarAction(grid, "Delete").run();
+		assertEquals(1, model.rows.size());
+		assertEquals(1, table.getItemCount());
+
+		// refresh asks the model again
+		model.rows.add(new Object[] { "dog", 4 });
+		toolbarAction(grid, "Refresh").run();
+		assertEquals(2, table.getItemCount());
+		assertEquals("|1|bee|2;|2|dog|4;", cellsOf(table));
+		page.hideView(grid);
+		Plugin.getDefault().getPreferenceStore().setToDefault(Plugin.DATA_GRID_SHOW_ROWNUM_KEY);
+	}
+}
