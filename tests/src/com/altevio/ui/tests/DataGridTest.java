@@ -10,6 +10,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -65,6 +66,20 @@ public class DataGridTest {
 		toolbarAction(grid, "Delete").run();
 		assertEquals(1, model.rows.size());
 		assertEquals(1, table.getItemCount());
+
+		// add rows: the dialog adds the row it holds (the model's default new row) to the model
+		toolbarAction(grid, "Add Rows").run();
+		Shell dialog = null;
+		for (Shell shell : table.getDisplay().getShells()) {
+			if (shell.isVisible() && Messages.ADD_ROWS_DLG_DIALOG_TITLE.get().equals(shell.getText())) {
+				dialog = shell;
+			}
+		}
+		UITestUtil.press(dialog, Messages.ADD_ROWS_DLG_ADD_BTN_TEXT.get().replace("&", ""));
+		assertEquals(2, model.rows.size());
+		assertEquals(2, table.getItemCount());
+		UITestUtil.press(dialog, Messages.ADD_ROWS_DLG_CLOSE_BTN_TEXT.get().replace("&", ""));
+		model.getContentProvider().deleteRows(new int[] { 1 });
 
 		// refresh asks the model again
 		model.rows.add(new Object[] { "dog", 4 });
