@@ -1,6 +1,8 @@
 package com.altevio.ui.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.eclipse.jface.action.ActionContributionItem;
@@ -10,6 +12,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IWorkbenchPage;
@@ -61,9 +64,9 @@ public class DataGridTest {
 		String copied = (String) new Clipboard(table.getDisplay()).getContents(TextTransfer.getInstance());
 		assertTrue(copied.contains("ant") && copied.contains("cat") && !copied.contains("bee"));
 
-		// delete asks, then removes them from the model and the table
+		// the workbench Delete key asks, then removes them from the model and the table
 		UITestUtil.whenShellOpens(Messages.DEL_ACTION_CONFIRM_DIALOG_TITLE.get(2), shell -> UITestUtil.press(shell, "OK"));
-		toolbarAction(grid, "Delete").run();
+		UITestUtil.execute("org.eclipse.ui.edit.delete");
 		assertEquals(1, model.rows.size());
 		assertEquals(1, table.getItemCount());
 
@@ -88,5 +91,21 @@ public class DataGridTest {
 		assertEquals("|1|bee|2;|2|dog|4;", cellsOf(table));
 		page.hideView(grid);
 		Plugin.getDefault().getPreferenceStore().setToDefault(Plugin.DATA_GRID_SHOW_ROWNUM_KEY);
+	}
+
+	@Test
+	public void readOnlyModelRefusesEdits() throws Exception {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		DataGrid grid = (DataGrid) page.showView(DataGrid.ID);
+		grid.setModel(new GridModel(true, new Object[] { "ant", 1 }));
+		Shell shell = page.getWorkbenchWindow().getShell();
+		assertNotNull(UITestUtil.find(shell, Label.class, l -> l.getText().equals(Messages.GRID_READONLY_TITLE.get("animals"))));
+		assertFalse(toolbarAction(grid, "Add Rows").isEnabled());
+		Table table = UITestUtil.find(shell, Table.class, t -> t.getItemCount() == 1);
+		table.setSelection(0);
+		table.notifyListeners(SWT.Selection, new Event());
+		assertFalse(toolbarAction(grid, "Delete").isEnabled());
+		assertTrue(toolbarAction(grid, "Copy").isEnabled());
+		page.hideView(grid);
 	}
 }
