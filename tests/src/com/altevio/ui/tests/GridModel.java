@@ -11,6 +11,8 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.graphics.Image;
 
 import com.altevio.ui.table.IDynamicTableContentProvider;
+import com.altevio.ui.validaters.ITextInputValidater;
+import com.altevio.ui.validaters.IntegerRangeInputValidater;
 import com.altevio.ui.views.datagrid.AbstractDataGridModel;
 
 /** A caller's grid model: rows of (NAME, COUNT) held in a list, as the product's models hold query results. */
@@ -54,6 +56,11 @@ public class GridModel extends AbstractDataGridModel {
 
 	public Class getColumnClass(int index) {
 		return index == 0 ? String.class : Integer.class;
+	}
+
+	/** The COUNT column takes whole numbers from 0 to 100. */
+	public ITextInputValidater getCellTextValidater(Object rowElement, int column) {
+		return column == 1 ? new IntegerRangeInputValidater(0, 100, false) : null;
 	}
 
 	public boolean isCellEditable(Object rowElement, int row, int column) {
