@@ -311,6 +311,12 @@ public class Messages {
 	public static final Message INFO_NO_LOG_MSG = bundle
 		.createMessage("Info.NoLog.Msg");
 
+	// Navigator decorations
+	public static final Message NAV_FACETSET_EXPAND_PENDING = bundle
+		.createMessage("Navigator.ExpandPending");
+	public static final Message NAV_FACET_OPERATION_PENDING = bundle
+		.createMessage("Navigator.OperationPending");
+
 	// Fonts
 	public static final Message JAPANSE_FONT = bundle
 		.createMessage("Font.Japanese");

@@ -104,7 +104,6 @@ public class DeleteAction extends SelectionProviderAction {
         return false;
     }
     
-    @Override
     public boolean isApplicableForSelection() {
         return !isPermanentSelected();
     }

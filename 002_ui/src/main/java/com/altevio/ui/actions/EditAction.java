@@ -35,7 +35,7 @@ public class EditAction extends SelectionProviderAction {
 
         IStructuredSelection sel = getStructuredSelection();
         // Each selected object is opened in "edit" mode in the active page.
-        for (Object obj : sel) {
+        for (Object obj : sel.toList()) {
             PervasiveUI.getObjectRegistry().open(
                     PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
                     obj, true, "edit"); //$NON-NLS-1$
@@ -43,7 +43,6 @@ public class EditAction extends SelectionProviderAction {
     }
     
     @SuppressWarnings("unchecked")
-    @Override
     public boolean isApplicableForSelection() {
         // The action is enabled only when every selected object has an "edit" editor; an empty
         // selection counts as applicable.

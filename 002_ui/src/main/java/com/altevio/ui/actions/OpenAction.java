@@ -35,7 +35,7 @@ public class OpenAction extends SelectionProviderAction {
 
         IStructuredSelection sel = getStructuredSelection();
         // Each selected object is opened in "open" mode in the active page.
-        for (Object obj : sel) {
+        for (Object obj : sel.toList()) {
             PervasiveUI.getObjectRegistry().open(
                     PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
                     obj, true, "open"); //$NON-NLS-1$
@@ -45,7 +45,6 @@ public class OpenAction extends SelectionProviderAction {
     
     
     @SuppressWarnings("unchecked")
-    @Override
     public boolean isApplicableForSelection() {
         // The action is enabled only when every selected object has an "open" editor; an empty
         // selection counts as applicable.

@@ -38,7 +38,7 @@ public class RefreshAction extends SelectionProviderAction {
         try {
             // Only IFacetSet elements are refreshed; the first CoreException stops the remaining
             // refreshes.
-            for (Object obj : selection) {
+            for (Object obj : selection.toList()) {
                 if(obj instanceof IFacetSet) {
                     ((IFacetSet)obj).refresh();
                 }
