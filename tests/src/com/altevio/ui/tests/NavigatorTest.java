@@ -1,0 +1,92 @@
+package com.altevio.ui.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+
+import com.altevio.ui.Messages;
+import com.altevio.ui.tests.TestNavigator.Facet;
+import com.altevio.ui.tests.TestNavigator.FacetSet;
+
+/** A caller's navigator: expand, refresh, delete, and the tree following facet changes. */
+public class NavigatorTest {
+
+	private static List<String> labels(TreeItem[] items) {
+		List<String> labels = new ArrayList<>();
+		for (TreeItem item : items) {
+			labels.add(item.getText());
+		}
+		return labels;
+	}
+
+	/** The tool bar's Delete, the action that the workbench Delete key runs in the view. */
+	private static IAction deleteAction(TestNavigator view) {
+		for (IContributionItem item : view.getViewSite().getActionBars().getToolBarManager().getItems()) {
+			if (item instanceof ActionContributionItem
+					&& "org.eclipse.ui.edit.delete".equals(((ActionContributionItem) item).getAction().getActionDefinitionId())) {
+				return ((ActionContributionItem) item).getAction();
+			}
+		}
+		throw new AssertionError("no Delete");
+	}
+
+	@Test
+	public void facetsExpandRefreshAndDelete() throws Exception {
+		Facet orders = new Facet("orders");
+		Facet customers = new Facet("customers");
+		customers.inUse = true;
+		Facet system = new Facet("system");
+		system.permanent = true;
+		FacetSet tables = new FacetSet("tables", orders, customers, system);
+		TestNavigator.ROOT.addFacet(tables);
+
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		TestNavigator view = (TestNavigator) page.showView(TestNavigator.ID);
+		view.getViewer().expandToLevel(tables, 1);
+		TreeItem tablesItem = view.getViewer().getTree().getItem(0);
+		assertEquals("tables", tablesItem.getText());
+		assertEquals(List.of("orders", "customers", "system"), labels(tablesItem.getItems()));
+
+		// refresh reloads the set
+		view.getViewer().setSelection(new StructuredSelection(tables));
+		UITestUtil.execute("com.altevio.pvsw.ui.views.navigator.refresh");
+		assertEquals(1, tables.refreshes);
+
+		// delete asks once, then deletes; the tree follows the removal
+		view.getViewer().expandToLevel(tables, 1);
+		view.getViewer().setSelection(new StructuredSelection(orders));
+		UITestUtil.whenShellOpens(Messages.CORE_UI_DEL_ACTION_CONFIRM_DIALOG_TITLE.get(1), shell -> UITestUtil.press(shell, "Yes"));
+		deleteAction(view).run();
+		assertEquals(List.of("customers", "system"), labels(tablesItem.getItems()));
+
+		// a facet in use stays, with its warning
+		view.getViewer().setSelection(new StructuredSelection(customers));
+		boolean[] warned = new boolean[1];
+		UITestUtil.whenShellOpens(Messages.CORE_UI_DEL_ACTION_INUSE_TITLE.get(), shell -> {
+			warned[0] = true;
+			UITestUtil.press(shell, "OK");
+		});
+		deleteAction(view).run();
+		assertTrue(warned[0]);
+		assertEquals(2, tables.children.size());
+
+		// a permanent facet cannot be deleted
+		view.getViewer().setSelection(new StructuredSelection(system));
+		assertFalse(deleteAction(view).isEnabled());
+
+		page.hideView(view);
+		TestNavigator.ROOT.removeFacet(tables);
+	}
+}
