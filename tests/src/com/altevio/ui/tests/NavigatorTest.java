@@ -2,6 +2,7 @@ package com.altevio.ui.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -11,11 +12,17 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
+import com.altevio.core.facets.IFacetChangeEvent;
 import com.altevio.ui.Messages;
 import com.altevio.ui.tests.TestNavigator.Facet;
 import com.altevio.ui.tests.TestNavigator.FacetSet;
@@ -82,11 +89,60 @@ public class NavigatorTest {
 		assertTrue(warned[0]);
 		assertEquals(2, tables.children.size());
 
+		// the tree follows a relabel that a facet announces
+		customers.name = "clients";
+		TestNavigator.ROOT.fireFacetChange(IFacetChangeEvent.CHANGED, customers);
+		UITestUtil.spin(500);
+		assertEquals(List.of("clients", "system"), labels(tablesItem.getItems()));
+
 		// a permanent facet cannot be deleted
 		view.getViewer().setSelection(new StructuredSelection(system));
 		assertFalse(deleteAction(view).isEnabled());
 
 		page.hideView(view);
 		TestNavigator.ROOT.removeFacet(tables);
+	}
+
+	private static void open(TestNavigator view, Object facet) {
+		view.getViewer().setSelection(new StructuredSelection(facet));
+		Event open = new Event();
+		open.item = view.getViewer().getTree().getSelection()[0];
+		view.getViewer().getTree().notifyListeners(SWT.DefaultSelection, open);
+		UITestUtil.spin(500);
+	}
+
+	@Test
+	public void registryGivesLabelsIconsAndEditors() throws Exception {
+		Facet orders = new Facet("orders");
+		TestNavigator.Procedure total = new TestNavigator.Procedure("total");
+		TestNavigator.View recent = new TestNavigator.View("recent");
+		FacetSet objects = new FacetSet("objects", orders, total, recent);
+		TestNavigator.ROOT.addFacet(objects);
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		TestNavigator view = (TestNavigator) page.showView(TestNavigator.ID);
+		view.getViewer().expandToLevel(objects, 1);
+		TreeItem[] items = view.getViewer().getTree().getItem(0).getItems();
+		assertEquals(List.of("orders", "Stored Procedure", "Stored Procedure"), labels(items));
+		assertNotNull(items[1].getImage());
+		assertNotNull(items[2].getImage());
+
+		// a procedure opens in the editor that its contribution's input factory names
+		open(view, total);
+		IEditorPart editor = page.getActiveEditor();
+		assertEquals("total", ((ITextEditor) editor).getDocumentProvider().getDocument(editor.getEditorInput()).get());
+		page.closeEditor(editor, false);
+
+		// a facet without an editor shows its properties instead
+		String[] shown = new String[1];
+		UITestUtil.whenShellOpens("Properties", shell -> {
+			shown[0] = UITestUtil.find(shell, Label.class, l -> l.getText().startsWith("Name")).getText();
+			UITestUtil.press(shell, "OK");
+		});
+		page.activate(view);
+		open(view, orders);
+		assertEquals("Name: orders", shown[0]);
+
+		page.hideView(view);
+		TestNavigator.ROOT.removeFacet(objects);
 	}
 }

@@ -1,5 +1,8 @@
 package com.altevio.ui.tests;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -8,12 +11,15 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.PlatformObject;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.ui.IEditorInput;
 
 import com.altevio.core.facets.FacetRoot;
 import com.altevio.core.facets.IFacetChangeEvent;
 import com.altevio.core.facets.IFacetRoot;
 import com.altevio.core.facets.IFacetSet;
 import com.altevio.core.facets.IFacet;
+import com.altevio.ui.IObjectEditorInputFactory;
+import com.altevio.ui.editors.FileEditorInput;
 import com.altevio.ui.views.navigator.NavigatorTreeView;
 
 /** A caller's navigator over the facets that {@link #ROOT} holds, with the facet classes it shows. */
@@ -29,7 +35,7 @@ public class TestNavigator extends NavigatorTreeView {
 
 	/** A facet of a set; deleting it removes it from the set and announces that. */
 	static class Facet extends PlatformObject implements IFacet {
-		final String name;
+		String name;
 		FacetSet parent;
 		boolean permanent;
 		boolean inUse;
@@ -65,6 +71,37 @@ public class TestNavigator extends NavigatorTreeView {
 
 		public String getPendingOperationPresentation() {
 			return null;
+		}
+	}
+
+	/** A facet that the object registry labels, and opens in a text editor through its input factory. */
+	static class Procedure extends Facet {
+		Procedure(String name) {
+			super(name);
+		}
+	}
+
+	/** A facet whose label and icon come from Procedure's, through "extends". */
+	static class View extends Facet {
+		View(String name) {
+			super(name);
+		}
+	}
+
+	/** Opens a procedure as a text file that holds its name. */
+	public static class ProcedureInputFactory implements IObjectEditorInputFactory {
+		public IEditorInput getEditorInput(Object obj) {
+			try {
+				File file = File.createTempFile(((Facet) obj).getName(), ".sql");
+				Files.write(file.toPath(), ((Facet) obj).getName().getBytes());
+				return new FileEditorInput(file);
+			} catch (IOException e) {
+				return null;
+			}
+		}
+
+		public String getEditorId() {
+			return "org.eclipse.ui.DefaultTextEditor";
 		}
 	}
 
