@@ -70,6 +70,19 @@ public class NavigatorTest {
 		view.getViewer().setSelection(new StructuredSelection(tables));
 		UITestUtil.execute("com.altevio.pvsw.ui.views.navigator.refresh");
 		assertEquals(1, tables.refreshes);
+		// an error from the refresh shows in a dialog
+		tables.refreshError = "the server is offline";
+		String[] error = new String[1];
+		UITestUtil.whenShellOpens(Messages.REFRESH_ACTION_DIALOG_TITLE.get(), shell -> {
+			UITestUtil.find(shell, Label.class, l -> {
+				error[0] = l.getText().contains("offline") ? l.getText() : error[0];
+				return false;
+			});
+			shell.close();
+		});
+		UITestUtil.execute("com.altevio.pvsw.ui.views.navigator.refresh");
+		assertEquals("the server is offline", error[0]);
+		tables.refreshError = null;
 
 		// delete asks once, then deletes; the tree follows the removal
 		view.getViewer().expandToLevel(tables, 1);
