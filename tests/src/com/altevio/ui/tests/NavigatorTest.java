@@ -15,6 +15,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.texteditor.ITextEditor;
@@ -143,6 +145,20 @@ public class NavigatorTest {
 		open(view, total);
 		IEditorPart editor = page.getActiveEditor();
 		assertEquals("total", ((ITextEditor) editor).getDocumentProvider().getDocument(editor.getEditorInput()).get());
+		page.closeEditor(editor, false);
+
+		// a view is edited from the pop-up menu's Edit, in the editor of its "edit" contribution
+		view.getViewer().setSelection(new StructuredSelection(recent));
+		Menu menu = view.getViewer().getTree().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem item : menu.getItems()) {
+			if (item.getText().replace("&", "").equals(Messages.LABEL_EDIT.get().replace("&", ""))) {
+				item.notifyListeners(SWT.Selection, new Event());
+			}
+		}
+		menu.notifyListeners(SWT.Hide, new Event());
+		editor = page.getActiveEditor();
+		assertEquals("recent", ((ITextEditor) editor).getDocumentProvider().getDocument(editor.getEditorInput()).get());
 		page.closeEditor(editor, false);
 
 		// a facet without an editor shows its properties instead
