@@ -311,6 +311,64 @@ public class Messages {
 	public static final Message INFO_NO_LOG_MSG = bundle
 		.createMessage("Info.NoLog.Msg");
 
+	// Dialogs, encoded files and notifications
+	public static final Message PENDING_OP_DIALOG_TITLE = bundle
+		.createMessage("Dialog.PendingOp.Title");
+	public static final Message PENDING_OP_DIALOG_MSG = bundle
+		.createMessage("Dialog.PendingOp.Msg");
+	public static final Message WIZARD_FINISH_PENDING_DIALOG_TITLE = bundle
+		.createMessage("Dialog.WizardFinishPending.Title");
+	public static final Message WIZARD_FINISH_PENDING_DIALOG_MSG = bundle
+		.createMessage("Dialog.WizardFinishPending.Msg");
+	public static final Message SQL_BG_CONFIRM_DIALOG_TITLE = bundle
+		.createMessage("Dialog.SqlBackground.Title");
+	public static final Message EDITOR_SQL_BG_CLOSE_CONFIRM_DIALOG_MSG = bundle
+		.createMessage("Dialog.SqlBackground.CloseMsg");
+	public static final Message PCC_SQL_BG_EXIT_CONFIRM_DIALOG_MSG = bundle
+		.createMessage("Dialog.SqlBackground.ExitMsg");
+	public static final Message EDITOR_SQL_BG_EXECUTE_CONFIRM_DIALOG_MSG = bundle
+		.createMessage("Dialog.SqlBackground.ExecuteMsg");
+	public static final Message DONT_SHOW_AGAIN_DIALOG_TEXT = bundle
+		.createMessage("Dialog.DontShowAgain");
+	public static final Message TOAST_NOTIFICATION_HEADING = bundle
+		.createMessage("Toast.Heading");
+	public static final Message ENC_FILE_PREFERENCE_LINK = bundle
+		.createMessage("EncodedFile.PreferenceLink");
+	public static final Message FILE_ENCODING_PREF_PAGE_DESC = bundle
+		.createMessage("FileEncoding.PrefPage.Desc");
+	public static final Message FILE_ENCODING_DIALOG_PREF = bundle
+		.createMessage("FileEncoding.Pref.Dialog");
+	public static final Message FILE_ENCODING_DEFAULT_PREF = bundle
+		.createMessage("FileEncoding.Pref.Default");
+	public static final Message ENC_FILE_OPEN_DLG_TITLE = bundle
+		.createMessage("EncodedFile.OpenDlg.Title");
+	public static final Message ENC_FILE_OPEN_DLG_MSG = bundle
+		.createMessage("EncodedFile.OpenDlg.Msg");
+	public static final Message ENC_FILE_OPEN_DLG_FILEDLG_TITLE = bundle
+		.createMessage("EncodedFile.OpenDlg.FileDlgTitle");
+	public static final Message ENC_FILE_SAVE_DLG_TITLE = bundle
+		.createMessage("EncodedFile.SaveDlg.Title");
+	public static final Message ENC_FILE_SAVE_DLG_MSG = bundle
+		.createMessage("EncodedFile.SaveDlg.Msg");
+	public static final Message ENC_FILE_SAVE_DLG_FILEDLG_TITLE = bundle
+		.createMessage("EncodedFile.SaveDlg.FileDlgTitle");
+	public static final Message ENC_FILE_DLG_BROWSE_LABEL = bundle
+		.createMessage("EncodedFile.Dlg.Browse");
+	public static final Message ENC_FILE_DLG_ENCODING_LABEL = bundle
+		.createMessage("EncodedFile.Dlg.Encoding");
+	public static final Message ENC_FILE_DLG_PREVIEW_LABEL = bundle
+		.createMessage("EncodedFile.Dlg.Preview");
+	public static final Message ENC_FILE_DLG_ERROR_INVALIDFILENAME = bundle
+		.createMessage("EncodedFile.Dlg.InvalidFileName");
+	public static final Message ENC_FILE_DLG_ERROR_FILEEXISTS = bundle
+		.createMessage("EncodedFile.Dlg.FileExists");
+	public static final Message ENC_FILE_DLG_ERROR_FILEEXISTS_MSG = bundle
+		.createMessage("EncodedFile.Dlg.FileExistsMsg");
+	public static final Message LABEL_DOC = bundle
+		.createMessage("CoreUI.Document");
+	public static final Message LABEL_SAVE = bundle
+		.createMessage("CoreUI.Save");
+
 	// Navigator decorations
 	public static final Message NAV_FACETSET_EXPAND_PENDING = bundle
 		.createMessage("Navigator.ExpandPending");

@@ -1,5 +1,8 @@
 package com.altevio.ui.util;
 
+import com.altevio.ui.Plugin;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,4 +41,18 @@ public class UIUtils {
     parent.getParent().setTabList(tabList.toArray(new Control[tabList.size()]));
   }
 
+
+  /**
+   * Remembers the folder of the file in the plug-in's preference store, so that the next file
+   * dialog starts there.
+   *
+   * @param fileName the chosen file
+   * @param key the preference key, e.g. "filepath.file.open.save"
+   */
+  public static void PersistFilePathPreference(String fileName, String key) {
+    String folder = new File(fileName).getAbsoluteFile().getParent();
+    if (folder != null) {
+      Plugin.getDefault().getPreferenceStore().setValue(key, folder);
+    }
+  }
 }
