@@ -1,0 +1,67 @@
+package com.altevio.ui.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+
+import com.altevio.ui.Plugin;
+import com.altevio.ui.dialogs.EncodedFileOpenDlg;
+import com.altevio.ui.util.EncodingUtils;
+
+/** Files written and read in the encodings that the dialogs offer. */
+public class EncodedFilesTest {
+
+	@Test
+	public void encodingsAreWrittenAndDetectedByTheirByteOrderMark() throws Exception {
+		File dir = Files.createTempDirectory("enc").toFile();
+		String[][] cases = { { "UTF-8 with BOM", "UTF-8" }, { "UTF-16BE with BOM", "UTF-16BE" },
+				{ "UTF-16LE with BOM", "UTF-16LE" }, { "ISO-8859-1", "" } };
+		for (String[] c : cases) {
+			File file = new File(dir, c[1] + ".txt");
+			try (BufferedWriter out = EncodingUtils.createWriterForEncodedFile(c[0], file)) {
+				out.write("caf\u00e9");
+			}
+			assertEquals(c[0], c[1], EncodingUtils.determineFileEncoding(file));
+		}
+		assertEquals(4, Files.size(new File(dir, ".txt").toPath()));
+		// full-width characters count twice in the column widths
+		assertEquals(4, EncodingUtils.getTextWidth("ab\u5168"));
+	}
+
+	@Test
+	public void openDialogPreviewsTheChosenEncodingAndRemembersTheFolder() throws Exception {
+		File dir = Files.createTempDirectory("open").toFile();
+		File file = new File(dir, "notes.txt");
+		Files.write(file.toPath(), "hello".getBytes(StandardCharsets.UTF_16LE));
+
+		Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		EncodedFileOpenDlg dialog = new EncodedFileOpenDlg(window, new String[] { "*.txt" });
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Shell shell = dialog.getShell();
+		Text name = UITestUtil.find(shell, Text.class, t -> (t.getStyle() & SWT.BORDER) != 0);
+		name.setText(file.getAbsolutePath());
+		Combo encodings = UITestUtil.find(shell, Combo.class, c -> true);
+		encodings.select(encodings.indexOf("UTF-16LE"));
+		encodings.notifyListeners(SWT.Selection, new Event());
+		assertTrue(UITestUtil.find(shell, Label.class, l -> l.getText().startsWith("hello")) != null);
+
+		UITestUtil.press(shell, "OK");
+		assertEquals(file.getAbsolutePath(), dialog.getFilePath());
+		assertEquals("UTF-16LE", dialog.getFileEncoding());
+		assertEquals(dir.getAbsolutePath(), Plugin.getDefault().getPreferenceStore().getString("filepath.file.open.save"));
+	}
+}
