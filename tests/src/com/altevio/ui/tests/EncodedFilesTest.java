@@ -1,6 +1,7 @@
 package com.altevio.ui.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedWriter;
@@ -17,8 +18,10 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
+import com.altevio.ui.Messages;
 import com.altevio.ui.Plugin;
 import com.altevio.ui.dialogs.EncodedFileOpenDlg;
+import com.altevio.ui.dialogs.EncodedFileSaveDlg;
 import com.altevio.ui.util.EncodingUtils;
 
 /** Files written and read in the encodings that the dialogs offer. */
@@ -63,5 +66,26 @@ public class EncodedFilesTest {
 		assertEquals(file.getAbsolutePath(), dialog.getFilePath());
 		assertEquals("UTF-16LE", dialog.getFileEncoding());
 		assertEquals(dir.getAbsolutePath(), Plugin.getDefault().getPreferenceStore().getString("filepath.file.open.save"));
+	}
+
+	@Test
+	public void saveDialogAsksBeforeAnExistingFileIsReplaced() throws Exception {
+		File file = File.createTempFile("report", ".txt");
+		Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		EncodedFileSaveDlg dialog = new EncodedFileSaveDlg(window, "UTF-16BE", new String[] { "*.txt" }, file.getAbsolutePath());
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Shell shell = dialog.getShell();
+		UITestUtil.whenShellOpens(Messages.ENC_FILE_DLG_ERROR_FILEEXISTS.get(), question -> UITestUtil.press(question, "No"));
+		UITestUtil.press(shell, "OK");
+		assertFalse(shell.isDisposed());
+		UITestUtil.whenShellOpens(Messages.ENC_FILE_DLG_ERROR_FILEEXISTS.get(), question -> UITestUtil.press(question, "Yes"));
+		UITestUtil.press(shell, "OK");
+		assertTrue(shell.isDisposed());
+		assertEquals(file.getAbsolutePath(), dialog.getFilePath());
+		try (BufferedWriter out = EncodingUtils.createWriterForEncodedFile(dialog.getFileEncoding(), file)) {
+			out.write("hi");
+		}
+		assertEquals("hi", new String(Files.readAllBytes(file.toPath()), dialog.getFileEncoding()));
 	}
 }
