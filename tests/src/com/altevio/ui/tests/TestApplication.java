@@ -19,9 +19,11 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.junit.runner.Description;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunListener;
 
 import com.altevio.ui.Application;
 
@@ -92,7 +94,13 @@ public class TestApplication implements IApplication {
 
 	private void runTests() {
 		try {
-			result = new JUnitCore().run(testClasses());
+			JUnitCore junit = new JUnitCore();
+			junit.addListener(new RunListener() {
+				public void testStarted(Description description) {
+					System.out.println("RUN " + description.getDisplayName()); //$NON-NLS-1$
+				}
+			});
+			result = junit.run(testClasses());
 			for (Failure failure : result.getFailures()) {
 				System.out.println("FAILED " + failure.getTestHeader() + ": " + failure.getTrace()); //$NON-NLS-1$ //$NON-NLS-2$
 			}

@@ -74,9 +74,15 @@ public class UITestUtil {
 		return () -> cancelled[0] = true;
 	}
 
-	/** Presses the button of the shell whose text is the given label. */
+	/** Presses the button of the shell whose text is the given label; without one, closes the shell. */
 	public static void press(Shell shell, String label) {
 		Button button = find(shell, Button.class, b -> b.getText().replace("&", "").equals(label));
+		if (button == null) {
+			// close the shell anyway, so a wrong label fails the test instead of blocking the run
+			System.out.println("no button " + label + " in " + shell.getText());
+			shell.close();
+			return;
+		}
 		button.notifyListeners(SWT.Selection, new Event());
 	}
 
