@@ -1,0 +1,67 @@
+package com.altevio.ui.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Test;
+
+import com.altevio.ui.widgets.InputGrid;
+import com.altevio.ui.widgets.MessageArea;
+
+/** The input grid's layout of labelled inputs, and the message area's messages. */
+public class WidgetsTest {
+
+	private final Shell shell = new Shell();
+
+	@After
+	public void close() {
+		shell.dispose();
+	}
+
+	private static String textOf(MessageArea area) {
+		return UITestUtil.find(area, Label.class, l -> l.getImage() == null && !l.getText().isEmpty()) == null ? ""
+				: UITestUtil.find(area, Label.class, l -> l.getImage() == null && !l.getText().isEmpty()).getText();
+	}
+
+	@Test
+	public void inputGridAlignsLabelledInputs() {
+		shell.setLayout(new FillLayout());
+		InputGrid grid = new InputGrid(shell, 0);
+		Text name = grid.createText("Name:", 20);
+		Text description = grid.createText("Long description:", 40);
+		Button check = grid.createCheckbox("Unique");
+		shell.pack();
+		shell.layout(true, true);
+		// the inputs start in one column, right of the widest label, one row under the other
+		assertEquals(name.getBounds().x, description.getBounds().x);
+		Label longLabel = UITestUtil.find(grid, Label.class, l -> l.getText().equals("Long description:"));
+		assertTrue(longLabel.getBounds().x + longLabel.getBounds().width <= description.getBounds().x);
+		assertTrue(name.getBounds().y < description.getBounds().y);
+		assertTrue(description.getBounds().y < check.getParent().getBounds().y);
+	}
+
+	@Test
+	public void messageAreaKeepsTheMostSevereMessage() {
+		MessageArea area = new MessageArea(shell);
+		area.setDefaultMessage("orders");
+		area.setMessage(null);
+		assertEquals("orders", textOf(area));
+		area.setErrorMessage("broken");
+		area.setInfoMessage("saved");
+		area.setWarningMessage("slow");
+		assertEquals("broken", textOf(area));
+		area.setMessage(null);
+		area.setWarningMessage("slow");
+		area.setInfoMessage("saved");
+		assertEquals("slow", textOf(area));
+		area.clearWarning();
+		area.setInfoMessage("saved");
+		assertEquals("saved", textOf(area));
+	}
+}
