@@ -14,10 +14,13 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
@@ -27,6 +30,7 @@ import com.altevio.ui.util.GifAnimator;
 import com.altevio.ui.util.Imageable;
 import com.altevio.ui.util.MessageDialogs;
 import com.altevio.ui.util.ToastNotification;
+import com.altevio.ui.views.textoutput.TextOutput;
 
 /** Messages to the user: dialogs by severity, the log, toasts, confirmations and animations. */
 public class MessagesTest {
@@ -58,6 +62,14 @@ public class MessagesTest {
 		});
 		plugin.showDialog(new IllegalStateException());
 		assertTrue(seen[0], seen[0].contains(Messages.DIALOG_DEFAULT_ERROR.get("IllegalStateException")));
+
+		// the status line of the active part
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		IViewPart part = page.showView(TextOutput.ID);
+		plugin.showStatus("connected to demodata");
+		Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		assertNotNull(UITestUtil.find(window, CLabel.class, l -> "connected to demodata".equals(l.getText())));
+		page.hideView(part);
 
 		plugin.log(new IllegalArgumentException("a logged failure"));
 		File log = Platform.getLogFileLocation().toFile();
