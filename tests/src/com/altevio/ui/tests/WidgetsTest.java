@@ -3,6 +3,8 @@ package com.altevio.ui.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
@@ -13,8 +15,9 @@ import org.junit.Test;
 
 import com.altevio.ui.widgets.InputGrid;
 import com.altevio.ui.widgets.MessageArea;
+import com.altevio.ui.widgets.TextField;
 
-/** The input grid's layout of labelled inputs, and the message area's messages. */
+/** The input grid's layout of labelled inputs, the message area's messages, text field widths. */
 public class WidgetsTest {
 
 	private final Shell shell = new Shell();
@@ -63,5 +66,17 @@ public class WidgetsTest {
 		area.clearWarning();
 		area.setInfoMessage("saved");
 		assertEquals("saved", textOf(area));
+	}
+
+	@Test
+	public void textFieldIsAsWideAsItsColumns() {
+		TextField narrow = new TextField(shell, 10);
+		TextField wide = new TextField(shell, 20);
+		GC gc = new GC(narrow);
+		gc.setFont(narrow.getFont());
+		int column = gc.getCharWidth('W') + 1;
+		gc.dispose();
+		assertEquals(12 * column, narrow.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+		assertEquals(22 * column, wide.computeSize(500, SWT.DEFAULT).x);
 	}
 }
