@@ -56,6 +56,9 @@ public class EncodedFilesTest {
 		dialog.open();
 		Shell shell = dialog.getShell();
 		Text name = UITestUtil.find(shell, Text.class, t -> (t.getStyle() & SWT.BORDER) != 0);
+		// a name without its folder is refused with the error
+		name.setText("notes.txt");
+		assertEquals(Messages.ENC_FILE_DLG_ERROR_INVALIDFILENAME.get(), dialog.getErrorMessage());
 		name.setText(file.getAbsolutePath());
 		Combo encodings = UITestUtil.find(shell, Combo.class, c -> true);
 		encodings.select(encodings.indexOf("UTF-16LE"));
