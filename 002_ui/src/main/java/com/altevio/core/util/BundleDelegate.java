@@ -1,5 +1,6 @@
 package com.altevio.core.util;
 
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -16,7 +17,7 @@ public class BundleDelegate {
 	 * @param bundleName the bundle's base name, e.g. "com.altevio.ui.messages"
 	 */
 	public BundleDelegate(ClassLoader loader, String bundleName) {
-		bundle = ResourceBundle.getBundle(bundleName, java.util.Locale.getDefault(), loader);
+		bundle = ResourceBundle.getBundle(bundleName, Locale.getDefault(), loader);
 	}
 
 	/**
