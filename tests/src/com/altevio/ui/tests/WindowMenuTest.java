@@ -35,6 +35,7 @@ public class WindowMenuTest {
 		assertNull(manager.find("org.eclipse.ui.preferencePages.Workbench"));
 		assertNotNull(manager.find("com.altevio.ui.preferences/com.altevio.ui.preferences.datagrid"));
 		assertNotNull(manager.find("com.altevio.ui.preferences/com.altevio.ui.preferences.textoutput"));
+		assertNotNull(manager.find("com.altevio.ui.preferences/com.altevio.ui.preferences.FileEncodingPreferencePage"));
 		assertNotNull(manager.find("com.altevio.ui.preferences/org.eclipse.ui.preferencePages.GeneralTextEditor"));
 		boolean[] shown = new boolean[1];
 		UITestUtil.whenShellOpens("Preferences", shell -> {

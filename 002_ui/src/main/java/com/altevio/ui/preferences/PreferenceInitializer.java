@@ -3,6 +3,7 @@ package com.altevio.ui.preferences;
 import com.altevio.ui.Messages;
 import com.altevio.ui.Plugin;
 
+import java.nio.charset.Charset;
 import java.util.Locale;
 
 import org.eclipse.core.runtime.Preferences;
@@ -63,6 +64,8 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 		store.setDefault("textoutput.columnspacing", TEXT_OUTPUT_COLUMN_SPACING_DEFAULT);
 		store.setDefault("textoutput.truncate", TEXT_OUTPUT_TRUNCATE__DEFAULT);
 		store.setDefault("textoutput.write_errors", TEXT_OUTPUT_WRITE_ERRORS_DEFAULT);
+		// the file encoding page lists the platform encoding first
+		store.setDefault("fileencoding.default", Charset.defaultCharset().name());
 
 		IPreferenceStore prefStore = Plugin.getDefault().getPreferenceStore();
 		Locale locale = Locale.getDefault();
