@@ -3,6 +3,7 @@
 # configuration and starts the program. Without a display it runs under xvfb-run.
 #   ./run.sh [program arguments, e.g. -helpContext com.altevio.ui.pcchelpmain]
 #   ./run.sh --test      builds, then runs the tests inside the program
+#   ./run.sh --example   starts the program with the example plug-in (example/)
 set -euo pipefail
 cd "$(dirname "$0")"
 root=$PWD
@@ -12,10 +13,11 @@ if [ -z "${DISPLAY:-}" ]; then
 fi
 
 test=false
-if [ "${1:-}" = "--test" ]; then
-	test=true
-	shift
-fi
+example=false
+case "${1:-}" in
+	--test) test=true; shift ;;
+	--example) example=true; shift ;;
+esac
 
 mvn -B -q package
 
@@ -63,6 +65,11 @@ application=com.altevio.ui.application
 if $test; then
 	bundles="$bundles $(ls tests/target/com.altevio.ui.tests-*.jar)"
 	application=com.altevio.ui.testApplication
+fi
+if $example; then
+	bundles="$bundles $(ls example/target/com.altevio.ui.example-*.jar)"
+	# the perspective takes the example's views only when it is not restored from the workspace
+	set -- -clearPersistedState "$@"
 fi
 list=""
 for b in $bundles; do
