@@ -1,7 +1,6 @@
 package com.altevio.ui.example;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -96,7 +95,11 @@ public class ExampleNavigator extends NavigatorTreeView {
 		}
 
 		public String[] getNames() {
-			return Arrays.stream(tables.toArray(new Table[0])).map(Table::getName).toArray(String[]::new);
+			String[] names = new String[tables.size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = tables.get(i).getName();
+			}
+			return names;
 		}
 	}
 }

@@ -3,10 +3,12 @@ package com.altevio.ui.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.help.HelpSystem;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -51,7 +53,7 @@ public class PreferencesTest {
 	/** The text field that a field editor lays out after its label. */
 	private static Text field(Shell shell, String label) {
 		Label found = UITestUtil.find(shell, Label.class, l -> label.equals(l.getText()));
-		java.util.List<?> siblings = Arrays.asList(found.getParent().getChildren());
+		List<?> siblings = Arrays.asList(found.getParent().getChildren());
 		return (Text) siblings.get(siblings.indexOf(found) + 1);
 	}
 
@@ -89,7 +91,7 @@ public class PreferencesTest {
 		assertNotNull(UITestUtil.find(shell, Label.class, l -> l.getText().equals("Build: " + version)));
 		assertNotNull(UITestUtil.find(shell, Label.class, l -> l.getText().equals(Messages.ABOUT_APP_COPYRIGHT.get())));
 		// the page edits nothing
-		assertEquals(null, UITestUtil.find(shell, Button.class, b -> b.getText().contains("Defaults")));
+		assertNull(UITestUtil.find(shell, Button.class, b -> b.getText().contains("Defaults")));
 		dialog.close();
 	}
 

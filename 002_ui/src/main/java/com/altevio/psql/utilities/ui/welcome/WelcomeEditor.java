@@ -15,8 +15,6 @@ import org.eclipse.ui.part.EditorPart;
  */
 public class WelcomeEditor extends EditorPart {
 
-	public static final String ID = "com.altevio.psql.utilities.ui.welcome.WelcomeEditor"; //$NON-NLS-1$
-
 	private Label label;
 
 	public void init(IEditorSite site, IEditorInput input) {
