@@ -15,6 +15,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
@@ -78,10 +79,15 @@ public class DataGridTest {
 				dialog = shell;
 			}
 		}
+		String headings = "|";
+		for (TableColumn column : UITestUtil.find(dialog, Table.class, t -> true).getColumns()) {
+			headings += column.getText() + "|";
+		}
 		UITestUtil.press(dialog, Messages.ADD_ROWS_DLG_ADD_BTN_TEXT.get().replace("&", ""));
 		assertEquals(2, model.rows.size());
 		assertEquals(2, table.getItemCount());
 		UITestUtil.press(dialog, Messages.ADD_ROWS_DLG_CLOSE_BTN_TEXT.get().replace("&", ""));
+		assertTrue(headings, headings.contains("|Column|Value|"));
 		model.getContentProvider().deleteRows(new int[] { 1 });
 
 		// refresh asks the model again

@@ -131,13 +131,15 @@ public class NavigatorTest {
 		Facet orders = new Facet("orders");
 		TestNavigator.Procedure total = new TestNavigator.Procedure("total");
 		TestNavigator.View recent = new TestNavigator.View("recent");
-		FacetSet objects = new FacetSet("objects", orders, total, recent);
+		TestNavigator.Manifest manifest = new TestNavigator.Manifest("manifest-0425");
+		FacetSet objects = new FacetSet("objects", orders, total, recent, manifest);
 		TestNavigator.ROOT.addFacet(objects);
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		TestNavigator view = (TestNavigator) page.showView(TestNavigator.ID);
 		view.getViewer().expandToLevel(objects, 1);
 		TreeItem[] items = view.getViewer().getTree().getItem(0).getItems();
-		assertEquals(List.of("orders", "Stored Procedure", "Stored Procedure"), labels(items));
+		// a type with only an editor entry shows the facet's name
+		assertEquals(List.of("orders", "Stored Procedure", "Stored Procedure", "manifest-0425"), labels(items));
 		assertNotNull(items[1].getImage());
 		assertNotNull(items[2].getImage());
 

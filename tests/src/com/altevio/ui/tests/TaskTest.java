@@ -4,13 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 import com.altevio.ui.task.IRunnableTask;
 import com.altevio.ui.task.TaskProgressManager;
 
-/** A long task run with the progress dialog, and stopped by its Cancel button. */
+/** A long task run with the progress dialog, which shows its name and steps, and stopped by its Cancel button. */
 public class TaskTest {
 
 	@Test
@@ -22,6 +23,7 @@ public class TaskTest {
 			public void run(IProgressMonitor monitor) throws InterruptedException {
 				long start = System.currentTimeMillis();
 				manager.beginTask(100);
+				manager.setTaskDecription("step 1\r\nstep 2\r\nstep 3\r\nstep 4\r\nstep 5\r\nstep 6\r\nstep 7");
 				// at most 20 seconds, unless stopped
 				for (int i = 0; i < 200 && !stopped[0]; i++) {
 					manager.worked(i / 2);
@@ -39,12 +41,20 @@ public class TaskTest {
 				return "counting";
 			}
 		};
+		String[] shown = { "|" };
 		UITestUtil.whenShellOpens("Progress Information", shell -> {
 			UITestUtil.spin(500);
+			UITestUtil.find(shell, Label.class, l -> {
+				shown[0] += l.getText() + "|";
+				return false;
+			});
 			UITestUtil.press(shell, IDialogConstants.CANCEL_LABEL);
 		});
 		manager.runWithProgress(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), task);
 		assertTrue(stopped[0]);
 		assertTrue(ran[0] < 10000);
+		// the task's name above the bar, and the steps each on a line of their own
+		assertTrue(shown[0], shown[0].contains("|counting|"));
+		assertTrue(shown[0], shown[0].contains("|step 1\r\nstep 2\r\n"));
 	}
 }

@@ -88,6 +88,13 @@ public class TestNavigator extends NavigatorTreeView {
 		}
 	}
 
+	/** A facet whose type has an editor entry and no object entry. */
+	static class Manifest extends Facet {
+		Manifest(String name) {
+			super(name);
+		}
+	}
+
 	/** Opens a procedure as a text file that holds its name. */
 	public static class ProcedureInputFactory implements IObjectEditorInputFactory {
 		public IEditorInput getEditorInput(Object obj) {

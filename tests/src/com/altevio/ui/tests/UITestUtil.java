@@ -74,12 +74,12 @@ public class UITestUtil {
 		return () -> cancelled[0] = true;
 	}
 
-	/** Presses the button of the shell whose text is the given label; without one, closes the shell. */
+	/** Presses the enabled button of the shell whose text is the given label; without one, closes the shell. */
 	public static void press(Shell shell, String label) {
-		Button button = find(shell, Button.class, b -> b.getText().replace("&", "").equals(label));
+		Button button = find(shell, Button.class, b -> b.getText().replace("&", "").equals(label) && b.isEnabled());
 		if (button == null) {
-			// close the shell anyway, so a wrong label fails the test instead of blocking the run
-			System.out.println("no button " + label + " in " + shell.getText());
+			// close the shell anyway, so a wrong or disabled button fails the test instead of blocking the run
+			System.out.println("no enabled button " + label + " in " + shell.getText());
 			shell.close();
 			return;
 		}

@@ -71,7 +71,10 @@ public class ProgressDialog extends ProgressMonitorDialog {
   protected Control createDialogArea(Composite parent) {
     int nSubTaskLines = 8;
 
-    // Create the label to display the current status
+    // Create the label to display the current status; JFace creates it only for a message
+    if (message == null) {
+      message = "";
+    }
     createMessageArea(parent);
 
     // Use the message label for the current task description

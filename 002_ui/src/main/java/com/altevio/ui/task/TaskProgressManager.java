@@ -60,9 +60,8 @@ public class TaskProgressManager implements CancelListener, ActionListener {
     try {
       setTaskName(task.getName());
 
-      // Forks the task and makes it non-cancelable through the monitor; cancel arrives only
-      // through cancelPressed.
-      progressDialog.run(true, false, task);
+      // Forks the task with the Cancel button enabled; cancel arrives only through cancelPressed.
+      progressDialog.run(true, true, task);
     } catch (Exception e1) {
     }
   }
@@ -120,8 +119,7 @@ public class TaskProgressManager implements CancelListener, ActionListener {
       for (int x = 0; x < lineCnt; x++) {
         String line = lines[x];
         if (filteredDesc == null) {
-          // The first line is stored without a separator, so the first two lines end up joined.
-          filteredDesc = line;
+          filteredDesc = line + lineSeparator;
         } else {
           if (x == maxDisplayLines) {
             // Start elimating the early lines

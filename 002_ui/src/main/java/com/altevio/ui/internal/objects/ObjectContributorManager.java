@@ -139,7 +139,7 @@ public class ObjectContributorManager implements IObjectRegistry {
 					objEntry = getObjectEntry(objEntry.extendedClass);
 				}
 			}
-			return objEntry == null ? null : objEntry.label;
+			return objEntry == null || "".equals(objEntry.label) ? null : objEntry.label;
 		}
 		return null;
 	}
