@@ -211,6 +211,7 @@ public class Advisor extends WorkbenchAdvisor {
 			String logPath = logFile.getPath();
 			File tempLogFile = null;
 			long lineCount = 0;
+			boolean failed = false;
 			try {
 				
 				tempLogFile = new File(tempFileName);
@@ -218,8 +219,9 @@ public class Advisor extends WorkbenchAdvisor {
 				if (tempLogFile.exists()) tempLogFile.delete();
 				
 				// The old log moves aside first so a new file can be written at the original path.
-				// Without this the reader and writer would share one file.
-				logFile.renameTo(tempLogFile);
+				// Without this the reader and writer would share one file, so the log is left as
+				// it is when the rename fails.
+				if (!logFile.renameTo(tempLogFile)) return;
 				out = new PrintWriter(new BufferedWriter(new FileWriter(logPath)));
 				in = new BufferedReader(new FileReader(tempLogFile));			
 				// Drops enough old lines to bring the log to about half of MAXLOGSIZE. For a 12
@@ -235,17 +237,20 @@ public class Advisor extends WorkbenchAdvisor {
 					// skipped.
 					if (currentCount++ >= lineCount) out.println(line); 
 				}
+				// The writer keeps its errors to itself; a failed write puts the old log back.
+				failed = out.checkError();
 				
 			} catch (IOException e) { 
+				failed = true;
 			} finally {
 				if (out != null) out.close();
 				if (in != null) try{ in.close(); }catch(IOException e) { }
 				
 				// Keep the new log only if it is larger than a quarter of the maximum size
 				logFile = Platform.getLogFileLocation().toFile();
-				// A new log of a quarter of the maximum or less counts as a failed copy, so the
-				// old log is put back in its place.
-				if (logFile.exists() && logFile.length() > MAXLOGSIZE / 4) {
+				// A new log of a quarter of the maximum or less, or one whose copy failed, counts as
+				// a failed copy, so the old log is put back in its place.
+				if (!failed && logFile.exists() && logFile.length() > MAXLOGSIZE / 4) {
 					if (tempLogFile != null) tempLogFile.delete();
 				} else {
 					// need to set in case things failed earlier and the new log wasn't created
