@@ -2,10 +2,14 @@ package com.altevio.ui.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableCursor;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -16,6 +20,10 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 import com.altevio.ui.Messages;
+import com.altevio.ui.table.DynamicTableViewer;
+import com.altevio.ui.table.editors.ComboCellEditor;
+import com.altevio.ui.table.editors.ITableCellEditor;
+import com.altevio.ui.table.editors.TextCellEditor;
 import com.altevio.ui.views.datagrid.DataGrid;
 
 /** Cell editing in the dynamic table of the DataGrid: editors, vetoers, validators, traversal. */
@@ -75,6 +83,75 @@ public class DynamicTableTest {
 		assertTrue(tab(last));
 		assertEquals("9", String.valueOf(model.rows.get(1)[1]));
 		page.hideView(grid);
+	}
+
+	@Test
+	public void aComboCellAfterAValidatedTextCellIsNotJudgedByItsValidator() throws Exception {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		DataGrid grid = (DataGrid) page.showView(DataGrid.ID);
+		// NAME is chosen from a list; one row has no NAME yet
+		GridModel model = new GridModel(false, new Object[] { "ant", 1 }, new Object[] { "bee", 2 }, new Object[] { null, 3 }) {
+			public ITableCellEditor getCellEditor(Composite parent, Object rowElement, int column) {
+				return column == 0 ? new ComboCellEditor(parent, new String[] { "ant", "bee" })
+						: super.getCellEditor(parent, rowElement, column);
+			}
+		};
+		grid.setModel(model);
+		Shell shell = page.getWorkbenchWindow().getShell();
+		Table table = UITestUtil.find(shell, Table.class, t -> t.getItemCount() == 3);
+		TableCursor cursor = UITestUtil.find(table, TableCursor.class, c -> true);
+		try {
+			click(cursor, 0, 2);
+			click(cursor, 1, 1);
+			assertTrue(shows(shell, "animals"));
+			CCombo combo = UITestUtil.find(cursor, CCombo.class, c -> true);
+			assertEquals("bee", combo.getText());
+			click(cursor, 2, 1);
+			assertEquals("", UITestUtil.find(cursor, CCombo.class, c -> true).getText());
+		} finally {
+			page.hideView(grid);
+		}
+	}
+
+	@Test
+	public void cellEditorsTakeEmptyAndUnlistedValues() {
+		Shell shell = new Shell();
+		try {
+			ComboCellEditor combo = new ComboCellEditor(shell, new String[] { "ant", "bee" });
+			combo.setCellData("cow");
+			assertNull(combo.getCellData());
+			assertFalse(combo.dataChanged());
+			// a text editor that showed a value shows nothing for an empty one
+			TextCellEditor text = new TextCellEditor(shell, SWT.LEFT);
+			text.setCellData("ant");
+			text.setCellData(null);
+			assertEquals("", ((Text) text.getControl()).getText());
+			assertFalse(text.dataChanged());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	public void viewerFollowsItsModelsAndIsReleased() {
+		Shell shell = new Shell();
+		shell.setLayout(new FillLayout());
+		DynamicTableViewer viewer = new DynamicTableViewer(shell, new GridModel(false, new Object[] { "ant", 1 }, new Object[] { "bee", 2 }));
+		shell.setSize(400, 300);
+		shell.layout();
+		click(UITestUtil.find(viewer, TableCursor.class, c -> true), 1, 2);
+		assertEquals(1, viewer.getCurrentRow());
+		// a read-only model has no current row
+		GridModel readOnly = new GridModel(true, new Object[] { "cat", 3 });
+		viewer.setModel(readOnly);
+		assertEquals(-1, viewer.getCurrentRow());
+		// a change of the columns builds the table once more and shows it
+		readOnly.fireStructureChangedEvent();
+		assertEquals(1, viewer.getTable().getItemCount());
+		assertTrue(viewer.getTable().getVisible());
+		viewer.dispose();
+		assertTrue(viewer.isDisposed());
+		shell.dispose();
 	}
 
 	private static boolean shows(Shell shell, String message) {

@@ -72,6 +72,23 @@ public class EncodedFilesTest {
 	}
 
 	@Test
+	public void anEmptyStoredFolderStartsInTheWorkingFolder() {
+		// an empty value read back from the store is not the literal ""
+		Plugin.getDefault().getPreferenceStore().putValue("filepath.file.open.save", new String(""));
+		Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		EncodedFileOpenDlg dialog = new EncodedFileOpenDlg(window, new String[] { "*.txt" });
+		dialog.setBlockOnOpen(false);
+		try {
+			dialog.open();
+			Text name = UITestUtil.find(dialog.getShell(), Text.class, t -> (t.getStyle() & SWT.BORDER) != 0);
+			assertEquals(System.getProperty("user.dir") + File.separator, name.getText());
+		} finally {
+			dialog.close();
+			Plugin.getDefault().getPreferenceStore().setToDefault("filepath.file.open.save");
+		}
+	}
+
+	@Test
 	public void saveDialogAsksBeforeAnExistingFileIsReplaced() throws Exception {
 		File file = File.createTempFile("report", ".txt");
 		Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
@@ -90,5 +107,21 @@ public class EncodedFilesTest {
 			out.write("hi");
 		}
 		assertEquals("hi", new String(Files.readAllBytes(file.toPath()), dialog.getFileEncoding()));
+
+		// a name without its suffix asks too when the file with the suffix that it gets exists
+		File query = File.createTempFile("query", ".sql");
+		String bare = query.getAbsolutePath().substring(0, query.getAbsolutePath().length() - 4);
+		EncodedFileSaveDlg bareDialog = new EncodedFileSaveDlg(window, "UTF-8", new String[] { "*.sql" }, bare);
+		bareDialog.setBlockOnOpen(false);
+		bareDialog.open();
+		boolean[] asked = new boolean[1];
+		Runnable stop = UITestUtil.whenShellOpens(Messages.ENC_FILE_DLG_ERROR_FILEEXISTS.get(), question -> {
+			asked[0] = true;
+			UITestUtil.press(question, "No");
+		});
+		UITestUtil.press(bareDialog.getShell(), "OK");
+		stop.run();
+		bareDialog.close();
+		assertTrue(asked[0]);
 	}
 }

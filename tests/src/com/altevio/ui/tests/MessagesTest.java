@@ -14,9 +14,12 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IViewPart;
@@ -101,6 +104,34 @@ public class MessagesTest {
 		assertTrue(shell.isVisible());
 		assertTrue(labelsOf(shell).contains("Report"));
 		UITestUtil.waitUntil("the toast to close", shell::isDisposed);
+	}
+
+	@Test
+	public void toastsStackUpwardsOnTheScreen() {
+		ToastNotification.showToast("first");
+		ToastNotification.showToast("second");
+		Rectangle area = Display.getCurrent().getPrimaryMonitor().getClientArea();
+		Rectangle below = null;
+		for (String toast : new String[] { "first", "second" }) {
+			Shell shell = null;
+			for (Shell each : Display.getCurrent().getShells()) {
+				if (!each.isDisposed() && labelsOf(each).contains("|" + toast + "|")) {
+					shell = each;
+				}
+			}
+			Rectangle bounds = shell.getBounds();
+			assertTrue(toast + " " + bounds, area.contains(bounds.x, bounds.y) && area.contains(bounds.x, bounds.y + bounds.height - 1));
+			if (below != null) {
+				assertTrue(bounds.y + bounds.height <= below.y);
+			}
+			below = bounds;
+		}
+		for (Shell shell : Display.getCurrent().getShells()) {
+			Label text = UITestUtil.find(shell, Label.class, l -> l.getText().equals("first") || l.getText().equals("second"));
+			if (text != null) {
+				text.notifyListeners(SWT.MouseDown, new Event());
+			}
+		}
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -70,6 +72,21 @@ public class StartTest {
 		List<String> lines = Files.readAllLines(log.toPath());
 		assertTrue(lines.contains(TestApplication.LAST_LOG_LINE));
 		assertFalse(lines.get(0).contains("entry 000000"));
+	}
+
+	@Test
+	public void defaultWorkspaceIsInTheHomeFolder() throws Exception {
+		File home = Files.createTempDirectory("home").toFile();
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.getPath());
+		try {
+			Method tryUserDirectory = Application.class.getDeclaredMethod("tryUserDirectory", Shell.class);
+			tryUserDirectory.setAccessible(true);
+			URL workspace = (URL) tryUserDirectory.invoke(new Application(), (Shell) null);
+			assertEquals(new File(home, "workspace"), new File(workspace.getFile()));
+		} finally {
+			System.setProperty("user.home", userHome);
+		}
 	}
 
 	@Test

@@ -2,12 +2,16 @@ package com.altevio.ui.tests;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
+import com.altevio.ui.Messages;
 import com.altevio.ui.task.IRunnableTask;
 import com.altevio.ui.task.TaskProgressManager;
 
@@ -56,5 +60,29 @@ public class TaskTest {
 		// the task's name above the bar, and the steps each on a line of their own
 		assertTrue(shown[0], shown[0].contains("|counting|"));
 		assertTrue(shown[0], shown[0].contains("|step 1\r\nstep 2\r\n"));
+	}
+
+	@Test
+	public void aFailingTaskIsShown() {
+		IRunnableTask task = new IRunnableTask() {
+			public void run(IProgressMonitor monitor) throws InvocationTargetException {
+				throw new InvocationTargetException(new IOException("disk full"));
+			}
+
+			public void stop() {
+			}
+
+			public String getName() {
+				return "saving";
+			}
+		};
+		boolean[] shown = new boolean[1];
+		Runnable stop = UITestUtil.whenShellOpens(Messages.DIALOG_LABEL_ERROR.get(), shell -> {
+			shown[0] = UITestUtil.find(shell, Label.class, l -> l.getText().equals("disk full")) != null;
+			UITestUtil.press(shell, IDialogConstants.OK_LABEL);
+		});
+		new TaskProgressManager().runWithProgress(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), task);
+		stop.run();
+		assertTrue(shown[0]);
 	}
 }

@@ -106,4 +106,15 @@ public class TextOutputTest {
 		assertEquals(0, none.appendOutput(appender, false));
 		assertTrue(none.isMaxCountReached());
 	}
+
+	@Test
+	public void aRowThatFailsEndsTheOutputWithItsErrorOnce() {
+		setPrefs(10, 8, 1, false);
+		StringBuffer out = new StringBuffer();
+		new TabularOutputFormatter(model(new Object[] { "ant", 1 }, null)).appendOutput(new StringBufferOutputAppender(out), false);
+		String text = out.toString();
+		assertEquals(text.indexOf("ant"), text.lastIndexOf("ant"));
+		assertEquals(text.indexOf("NullPointerException"), text.lastIndexOf("NullPointerException"));
+		assertTrue(text.contains("NullPointerException"));
+	}
 }

@@ -1,6 +1,8 @@
 package com.altevio.ui.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +15,7 @@ import org.junit.Test;
 
 import com.altevio.ui.Messages;
 import com.altevio.ui.validaters.BaseTextInputValidater;
+import com.altevio.ui.validaters.ExcludeStringsTextInputValidater;
 import com.altevio.ui.validaters.ITextValidater;
 import com.altevio.ui.validaters.ITextVetoer;
 import com.altevio.ui.validaters.TextChangeListener;
@@ -98,6 +101,15 @@ public class ValidationTest {
 	}
 
 	@Test
+	public void anEditAtTheStartIsJudgedOnTheWholeText() {
+		Text count = field(new IntegerRangeVetoer(1, 10), null);
+		count.setText("10");
+		count.setSelection(0, 1);
+		count.insert("2");
+		assertEquals("10", count.getText());
+	}
+
+	@Test
 	public void validatorsJudgeTheWholeText() {
 		Text names = field(null, new InvalidListTextValidater(new String[] { "orders" }, true));
 		names.setText("Orders");
@@ -114,5 +126,13 @@ public class ValidationTest {
 		required.setText("x");
 		required.setText("");
 		assertEquals(Messages.VALIDATER_NOT_NULL_MSG.get(), reasons.get(1));
+
+		// excluded names in any case; blanks around a name count only where they are allowed
+		ExcludeStringsTextInputValidater trimmed = new ExcludeStringsTextInputValidater(new Text(shell, SWT.SINGLE), new String[] { "orders" }, false);
+		trimmed.getTextField().setText(" Orders");
+		assertFalse(trimmed.isValid());
+		ExcludeStringsTextInputValidater blanks = new ExcludeStringsTextInputValidater(new Text(shell, SWT.SINGLE), new String[] { "orders" }, true);
+		blanks.getTextField().setText(" orders");
+		assertTrue(blanks.isValid());
 	}
 }

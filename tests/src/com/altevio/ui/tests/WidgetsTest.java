@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Test;
 
+import com.altevio.ui.layout.SimpleInputData;
+import com.altevio.ui.layout.SimpleInputLayout;
 import com.altevio.ui.widgets.InputGrid;
 import com.altevio.ui.widgets.MessageArea;
 import com.altevio.ui.widgets.TextField;
@@ -47,6 +51,28 @@ public class WidgetsTest {
 		assertTrue(longLabel.getBounds().x + longLabel.getBounds().width <= description.getBounds().x);
 		assertTrue(name.getBounds().y < description.getBounds().y);
 		assertTrue(description.getBounds().y < check.getParent().getBounds().y);
+	}
+
+	@Test
+	public void simpleInputLayoutPairsChildrenAndFillsTheRightColumn() {
+		Composite panel = new Composite(shell, SWT.NONE);
+		panel.setLayout(new SimpleInputLayout(SimpleInputLayout.ALIGN_LEFT));
+		Label name = new Label(panel, SWT.NONE);
+		name.setText("Name:");
+		Text value = new Text(panel, SWT.BORDER);
+		SimpleInputData fill = new SimpleInputData();
+		fill.fillHorizontal = true;
+		value.setLayoutData(fill);
+		// a last child with no partner
+		Label note = new Label(panel, SWT.NONE);
+		note.setText("Unpaired");
+		Point size = panel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+		panel.setSize(size.x + 100, size.y);
+		panel.layout(false);
+		assertEquals(size.x + 100, value.getBounds().x + value.getBounds().width);
+		assertTrue(note.getBounds().y > name.getBounds().y);
+		// the filled width is not taken for the preferred size
+		assertEquals(size, panel.computeSize(SWT.DEFAULT, SWT.DEFAULT, false));
 	}
 
 	@Test

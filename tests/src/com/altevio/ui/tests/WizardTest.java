@@ -1,6 +1,7 @@
 package com.altevio.ui.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -65,5 +66,7 @@ public class WizardTest {
 		assertTrue(finished[0]);
 		assertTrue(shell.isDisposed());
 		assertEquals("keys", applied.get(applied.size() - 1));
+		// a page that the controller does not hold has no previous page
+		assertNull(new SequentialPageController(new IWizardPage[] { first, second }).previousPage(page("intro")));
 	}
 }

@@ -200,7 +200,7 @@ public class ActionBuilder
 		refreshAction.setToolTipText(Messages.TOOLTIP_REFRESH.toString());
 		refreshAction.setImageDescriptor(Plugin.getImageDescriptor("refresh.gif"));
 		// The part listener lets the retarget action follow the active part's handler. Dispose
-		// releases the action but does not remove this listener.
+		// removes it and releases the action.
 		window.getPartService().addPartListener(refreshAction);
 		actionBarConfigurer.registerGlobalAction(refreshAction);
 		
@@ -434,6 +434,7 @@ public class ActionBuilder
 		showViewAction.dispose();
 		perspAction.dispose();
 		viewAction.dispose();
+		window.getPartService().removePartListener(refreshAction);
 		refreshAction.dispose();
 		
 		// Cleared so the window's actions are not kept reachable through this builder after

@@ -71,8 +71,10 @@ public class Advisor extends WorkbenchAdvisor
 		Shell shell = configurer.getWindow().getShell();		
 		Display display = Display.getCurrent();
 				
-		// The image is created once here and released in postShutdown.
-		appIcon = Plugin.getImageDescriptor("pcm.gif").createImage(display);
+		// The image is created for the first window, shared by later ones and released in
+		// postShutdown.
+		if (appIcon == null)
+			appIcon = Plugin.getImageDescriptor("pcm.gif").createImage(display);
 		shell.setImage(appIcon);
 		
 		// Third-party items are removed after the window opens, because they are contributed after
@@ -236,6 +238,7 @@ public class Advisor extends WorkbenchAdvisor
 		File tempLog = null;				
 		PrintWriter out = null;
 		BufferedReader in = null;
+		boolean failed = false;
 			
 		try 
 		{
@@ -244,8 +247,10 @@ public class Advisor extends WorkbenchAdvisor
 			{
 				tempLog.delete();
 			}
-			// The old content must move aside before a new file is opened under the original name.
-			logFile.renameTo(tempLog);
+			// The old content must move aside before a new file is opened under the original name;
+			// if it cannot, the log is left as it is.
+			if (!logFile.renameTo(tempLog))
+				return;
 
 			// open a writer based on the old name
 			out = new PrintWriter(new BufferedWriter(new FileWriter(logString)));
@@ -267,8 +272,10 @@ public class Advisor extends WorkbenchAdvisor
 
 				out.println(line);
 			}
+			// The writer keeps its errors to itself; a failed write puts the old log back.
+			failed = out.checkError();
 		} catch (IOException ioe) {
-			// ignore
+			failed = true;
 		} 
 		finally
 		{
@@ -284,9 +291,9 @@ public class Advisor extends WorkbenchAdvisor
 			}
 			// if the copy succeeded, delete the temp file, otherwise restore it
 			File newLogFile = Platform.getLogFileLocation().toFile();
-			// A copy no larger than MAXLOGSIZE/4 (2,621,440 bytes) is treated as failed. The copy
-			// is discarded and the renamed original is put back whole.
-			if (!newLogFile.exists() || newLogFile.length() <= (MAXLOGSIZE / 4))
+			// A copy that failed or is no larger than MAXLOGSIZE/4 (2,621,440 bytes) is discarded
+			// and the renamed original is put back whole.
+			if (failed || !newLogFile.exists() || newLogFile.length() <= (MAXLOGSIZE / 4))
 			{
 				if (newLogFile.exists())
 				{

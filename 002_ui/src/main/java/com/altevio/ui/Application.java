@@ -59,25 +59,30 @@ public class Application implements IApplication {
 		// screen before any workbench window exists.
 		Shell lockedShell = new Shell(display, SWT.ON_TOP);
 
-		// The JRE check runs before the workspace check; on either failure the splash is closed
-		// and the application exits with EXIT_OK rather than an error code.
-		if (!checkJREVersion(lockedShell)) {
-			Platform.endSplash();
-			return EXIT_OK;
-		}
+		try {
+			// The JRE check runs before the workspace check; on either failure the splash is closed
+			// and the application exits with EXIT_OK rather than an error code.
+			if (!checkJREVersion(lockedShell)) {
+				Platform.endSplash();
+				return EXIT_OK;
+			}
 
-		if (!checkInstanceLocation(lockedShell)) {
-			Platform.endSplash();
-			return EXIT_OK;
-		}
+			if (!checkInstanceLocation(lockedShell)) {
+				Platform.endSplash();
+				return EXIT_OK;
+			}
 
-		// Blocks until the workbench closes; a restart request is passed to the launcher as
-		// EXIT_RESTART.
-		int returnCode = PlatformUI.createAndRunWorkbench(display, new Advisor());
-		if (returnCode == PlatformUI.RETURN_RESTART) {
-			return EXIT_RESTART;
+			// Blocks until the workbench closes; a restart request is passed to the launcher as
+			// EXIT_RESTART.
+			int returnCode = PlatformUI.createAndRunWorkbench(display, new Advisor());
+			if (returnCode == PlatformUI.RETURN_RESTART) {
+				return EXIT_RESTART;
+			}
+			return EXIT_OK;
+		} finally {
+			// Disposing the display also disposes the locked shell.
+			display.dispose();
 		}
-		return EXIT_OK;
 	}
 	
 	/**
@@ -157,10 +162,9 @@ public class Application implements IApplication {
 		}
 
 		try {
-			URL url = new URL("file", null, userHome); //$NON-NLS-1$
-			// Relative resolution replaces the last path segment unless userHome ends with a
-			// separator, e.g. "/home/u" gives "/home/workspace", "/home/u/" gives
-			// "/home/u/workspace".
+			// Relative resolution replaces the last path segment unless the path ends with a
+			// separator, so one is added: "/home/u" gives "/home/u/workspace".
+			URL url = new URL("file", null, userHome.endsWith("/") ? userHome : userHome + "/"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			url = new URL(url, "workspace"); //$NON-NLS-1$
 			File f = new File(url.getFile());
 			if (! f.exists()) {

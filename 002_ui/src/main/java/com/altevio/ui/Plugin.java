@@ -102,8 +102,8 @@ public class Plugin extends BaseUiPlugin
             // getBundleContext() are reached through the shared instance.
             Bundle[] allBundles = getDefault().getBundle().getBundleContext().getBundles();
             for (Bundle bundle : allBundles) {
-                // A bundle whose symbolic name is null would make this comparison throw.
-                if(bundle.getSymbolicName().compareTo("com.altevio.psql.doc") == 0) { //$NON-NLS-1$
+                // A bundle may have no symbolic name.
+                if("com.altevio.psql.doc".equals(bundle.getSymbolicName())) { //$NON-NLS-1$
                     psqlDocsAvailable = true;
                     break;
                 }

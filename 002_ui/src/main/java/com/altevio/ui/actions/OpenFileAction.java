@@ -1,6 +1,7 @@
 package com.altevio.ui.actions;
 
 import com.altevio.ui.Messages;
+import com.altevio.ui.Plugin;
 import com.altevio.ui.editors.FileEditorInput;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class OpenFileAction extends Action
             }
             PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new FileEditorInput(file), editorID);
         } catch (Exception e) {
-            // failures to open the editor are ignored
+            Plugin.getDefault().showDialogAndLog(e);
         }
     }
     
@@ -74,9 +75,9 @@ public class OpenFileAction extends Action
         int cnt = 0;
         for (Iterator iter = extList.iterator(); iter.hasNext();) {
             String element = (String) iter.next();
-            // Each stored value becomes one filter, e.g. "sql" becomes "*.sql"; a value holding
-            // several comma-separated extensions becomes a single filter.
-            extArray[cnt++] = "*." + element; //$NON-NLS-1$
+            // Each stored value becomes one filter, e.g. "sql" becomes "*.sql" and "sql, txt"
+            // becomes "*.sql;*.txt".
+            extArray[cnt++] = "*." + element.replaceAll("\\s*,\\s*", ";*."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         }
         Arrays.sort(extArray);
         dlg.setFilterExtensions(extArray);

@@ -9,7 +9,6 @@ import com.altevio.ui.validaters.veto.CharListVetoer;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -92,10 +91,7 @@ public class EncodedFileOpenDlg extends TitleAreaDialog
 		fileTextCtrl.setLayoutData(tld);
 
 		String filePath = Plugin.getDefault().getPreferenceStore().getString("filepath.file.open.save");
-		// This compares references, not content, so it relies on the store returning the same
-		// empty-string instance; an empty value that is a different object skips the fallback and
-		// reaches charAt on an empty string.
-		if (filePath == "")
+		if (filePath.length() == 0)
 			filePath = System.getProperty("user.dir");
 
 		// set text path for selected file
@@ -216,7 +212,7 @@ public class EncodedFileOpenDlg extends TitleAreaDialog
 				FileDialog fileDlg = new FileDialog(composite.getShell(), SWT.OPEN);
 				String selectedFile;
 				String filePath = Plugin.getDefault().getPreferenceStore().getString("filepath.file.open.save");
-				if (filePath == "")
+				if (filePath.length() == 0)
 					filePath = System.getProperty("user.dir");
 				fileDlg.setFilterPath(filePath);
 				fileDlg.setText(Messages.ENC_FILE_OPEN_DLG_FILEDLG_TITLE.get());
@@ -407,38 +403,42 @@ public class EncodedFileOpenDlg extends TitleAreaDialog
 		    fileChosenEncoding = fileChosenEncoding.replaceAll(" with BOM","");
 		   }
 		   
-		   // Create a buffered reader to read the chosen encoding file
-		   l_objBuffReader =
-		    new BufferedReader(new InputStreamReader(new FileInputStream(file) , fileChosenEncoding ) );
-		   
-		   
+		   // Create a buffered reader to read the chosen encoding file; the file is closed also when
+		   // the encoding is not supported or a read fails.
+		   FileInputStream l_objFileStream = new FileInputStream(file);
 		   String line = "";
 		   String previewText = "";
-		   String temp = "";
-		   Boolean notFirstLine = false;
-		   int lineNo = 0;
+		   try {
+		    l_objBuffReader =
+		     new BufferedReader(new InputStreamReader(l_objFileStream , fileChosenEncoding ) );
 		   
-		   //Read the first three lines of the file
-		   while ((temp = l_objBuffReader.readLine()) != null && lineNo < 3 ) {
-		   // Replace the unicode byte order mark character with blank for charact encoding
-		    if(!notFirstLine) {
-		     // The decoder may keep the U+FEFF mark at the start of the first line, so it is
-		     // removed before display.
-		     temp = temp.replace("\uFEFF", "");
-		     notFirstLine = true;
-		    }
-		    if(temp.length() > 300){
-		    	line = previewText +temp.substring(0, 300);
-		    	previewText = line +'\n';
-		    	lineNo = 3;
-		    } else {
-		    	line = previewText +temp;
-		    	previewText = line +'\n';
-		    	lineNo++;
-		    }
+		    String temp = "";
+		    Boolean notFirstLine = false;
+		    int lineNo = 0;
+		   
+		    //Read the first three lines of the file
+		    while ((temp = l_objBuffReader.readLine()) != null && lineNo < 3 ) {
+		    // Replace the unicode byte order mark character with blank for charact encoding
+		     if(!notFirstLine) {
+		      // The decoder may keep the U+FEFF mark at the start of the first line, so it is
+		      // removed before display.
+		      temp = temp.replace("\uFEFF", "");
+		      notFirstLine = true;
+		     }
+		     if(temp.length() > 300){
+		     	line = previewText +temp.substring(0, 300);
+		     	previewText = line +'\n';
+		     	lineNo = 3;
+		     } else {
+		     	line = previewText +temp;
+		     	previewText = line +'\n';
+		     	lineNo++;
+		     }
 
+		    }
+		   } finally {
+		    l_objFileStream.close();
 		   }
-		   l_objBuffReader.close();
 		   textPreview.setText(previewText);
 		   textPreview.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
 		   
@@ -451,10 +451,11 @@ public class EncodedFileOpenDlg extends TitleAreaDialog
 		   }
 		   
 
-		  } catch (FileNotFoundException ex) {
-		   ex.printStackTrace();
 		  } catch (IOException ex) {
-		   ex.printStackTrace();
+		   // A file that cannot be read leaves no preview of the one before it.
+		   textPreview.setText("");
+		   textPreview.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
+		   Plugin.getDefault().log(ex);
 		  }
 		 }
 }

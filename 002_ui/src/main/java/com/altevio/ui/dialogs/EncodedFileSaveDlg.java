@@ -84,7 +84,7 @@ public class EncodedFileSaveDlg extends TitleAreaDialog
 		fileTextCtrl.setLayoutData(tld);
 
 		// set text to name of file or path for selected file
-		if (m_strFilePathAndName != "")
+		if (!"".equals(m_strFilePathAndName))
 		{
 			fileTextCtrl.setText(m_strFilePathAndName);
 			fileTextCtrl.setSelection(m_strFilePathAndName.length() + 1);
@@ -96,7 +96,7 @@ public class EncodedFileSaveDlg extends TitleAreaDialog
 		else
 		{
 			String filePath = Plugin.getDefault().getPreferenceStore().getString("filepath.file.open.save");
-			if (filePath == "")
+			if (filePath.length() == 0)
 				filePath = System.getProperty("user.dir");
 
 			// set text path for selected file
@@ -201,7 +201,7 @@ public class EncodedFileSaveDlg extends TitleAreaDialog
 				FileDialog fileDlg = new FileDialog(composite.getShell(), SWT.SAVE);
 				String selectedFile;
 				String filePath = Plugin.getDefault().getPreferenceStore().getString("filepath.file.open.save");
-				if (filePath == "")
+				if (filePath.length() == 0)
 					filePath = System.getProperty("user.dir");
 				fileDlg.setFilterPath(filePath);
 				fileDlg.setText(Messages.ENC_FILE_SAVE_DLG_FILEDLG_TITLE.get());
@@ -231,8 +231,7 @@ public class EncodedFileSaveDlg extends TitleAreaDialog
 		encodingLabel.setText(Messages.ENC_FILE_DLG_ENCODING_LABEL.get());
 
 		encodingCB = EncodingUtils.createEncodingsComboCtrl(parent, true);
-		// Reference comparison as above; a non-literal empty encoding would be set on the combo.
-		if (m_strFileEncoding != "")
+		if (!"".equals(m_strFileEncoding))
 			encodingCB.setText(m_strFileEncoding);
 		EncodingUtils.createEncodingsPrefsLink(parent, 2, encodingCB);
 	}
@@ -243,14 +242,14 @@ public class EncodedFileSaveDlg extends TitleAreaDialog
 		m_strFileEncoding = encodingCB.getText();
 
 		setReturnCode(OK);
+		// add .sql suffix when none specifically given, so the file checked is the one written
+		if (!fileName.endsWith(".sql") && !fileName.endsWith(".txt"))
+			fileName += ".sql";
+
 		// Overwriting an existing file is confirmed by a Yes/No question; answering No keeps the
 		// dialog open.
 		if (!isValidFile())
 			return;
-
-		// There is a valid file, add .sql suffix when none specifically given
-		if (!fileName.endsWith(".sql") && !fileName.endsWith(".txt"))
-			fileName += ".sql";
 
 		// The folder is persisted only after a confirmed save, and later dialogs start from it.
 		UIUtils.PersistFilePathPreference(fileName, "filepath.file.open.save");

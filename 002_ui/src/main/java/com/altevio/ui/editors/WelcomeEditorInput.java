@@ -39,13 +39,16 @@ public class WelcomeEditorInput implements IEditorInput{
 	}
 	
 	/**
-	 * Any WelcomeEditorInput is equal to any other; hashCode is not overridden, so hashed lookups
-	 * may still treat instances as distinct.
+	 * Any WelcomeEditorInput is equal to any other, and all have the same hash code.
 	 */
 	public boolean equals(Object o){
 		if(o instanceof WelcomeEditorInput)
 			return true;
 		else
 			return false;
+	}
+
+	public int hashCode() {
+		return WelcomeEditorInput.class.hashCode();
 	}
 }

@@ -181,9 +181,9 @@ public class SimpleInputLayout extends Layout {
 			int defW = 0;
 			for(i=0; i<children.length; i++) {
 				if(getHorizontalSpan(children[i].getLayoutData()) == 1) {
-					// A one-span child reads child i+1 as its partner. If it is the last child,
-					// i+1 is past the end of the arrays.
-					curY += Math.max(getCachedSize(i).y, getCachedSize(i+1).y);
+					// A one-span child reads child i+1 as its partner; the last child has none.
+					int partnerY = i+1 < children.length ? getCachedSize(i+1).y : 0;
+					curY += Math.max(getCachedSize(i).y, partnerY);
 					curY += verticalSpacing;
 					defW = Math.max(getCachedSize(i).x, defW);
 					i++; // skip next guy
@@ -267,20 +267,20 @@ public class SimpleInputLayout extends Layout {
 			for(i=0; i<children.length; i++) {
 				children[i].setSize(getCachedSize(i));
 				if(getHorizontalSpan(children[i].getLayoutData()) == 1) {
-					// Centers the left child vertically against its right partner, using the
-					// difference of their half heights.
-					children[i].setLocation(curX, curY + (getCachedSize(i+1).y / 2 - getCachedSize(i).y/2));
-					curY += Math.max(getCachedSize(i).y, getCachedSize(i+1).y);
+					// Centers the left child vertically against a taller right partner, using the
+					// difference of their half heights; a taller left child sets the row's top.
+					int partnerY = i+1 < children.length ? getCachedSize(i+1).y : 0;
+					children[i].setLocation(curX, curY + Math.max(0, partnerY / 2 - getCachedSize(i).y/2));
+					curY += Math.max(getCachedSize(i).y, partnerY);
 					curY += verticalSpacing;
 					defW = Math.max(getCachedSize(i).x, defW);
 					i++; // skip next guy
 				} else {
 					// multispan
 					if(fillHorizontal(children[i].getLayoutData())) {
-						// The fill width is taken from the location the child had before this
-						// pass, because setLocation is called after it.
+						// The fill width is taken from the location that the child gets below.
 						Point ps = children[i].getSize();
-						ps.x = composite.getSize().x - children[i].getLocation().x;
+						ps.x = composite.getSize().x - curX;
 						children[i].setSize(ps);
 					}
 					children[i].setLocation(curX, curY);
@@ -310,9 +310,8 @@ public class SimpleInputLayout extends Layout {
 
 				children[i].setLocation(curX, curY);
 				if(fillHorizontal(children[i].getLayoutData())) {
-					// This Point is the cached object, so changing its x also changes the cached
-					// size used on later passes until flush.
-					Point ps = getCachedSize(i);
+					// A copy, so the cached preferred size stays as it is for later passes.
+					Point ps = new Point(getCachedSize(i).x, getCachedSize(i).y);
 					ps.x = composite.getSize().x - children[i].getLocation().x;
 					children[i].setSize(ps);
 				} else {

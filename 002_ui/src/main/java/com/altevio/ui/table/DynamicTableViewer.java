@@ -96,6 +96,7 @@ public class DynamicTableViewer
 
     public void dispose() {
         this.cleanup();
+        super.dispose();
     }
 
     public void setMaxVisibleRows(int maxVisibleRows)
@@ -258,6 +259,8 @@ public class DynamicTableViewer
             this.tableModel.addTableModelListener(handler);
         }
         
+        // The new table is shown, also when a structure change rebuilt it.
+        stackLayout.topControl = this.table;
         this.layout();
     }
 
@@ -319,6 +322,7 @@ public class DynamicTableViewer
         }
         if (this.traversalManager != null) {
             this.traversalManager.dispose();
+            this.traversalManager = null;
         }
     }
 
@@ -342,6 +346,7 @@ public class DynamicTableViewer
         public void structureChanged(TableModelEvent event)
         {
             // A structure change rebuilds the table and viewer for the same model.
+            cleanup();
             init();
         }
         

@@ -2,12 +2,15 @@ package com.altevio.ui.task;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.Timer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+
+import com.altevio.ui.Plugin;
 
 /**
  * Runs an IRunnableTask in a ProgressDialog and marshals all progress updates onto the SWT display
@@ -20,6 +23,8 @@ public class TaskProgressManager implements CancelListener, ActionListener {
   private ITask currentSubTask;
   private ProgressDialog progressDialog;
   private javax.swing.Timer timer;
+  /** Set by done(), so a timer callback running meanwhile neither restarts nor opens. */
+  private volatile boolean finished;
 
   // cnt used to see if the SWTRuntime popped up a dialog box the first time
   private int startShellCnt = 0;
@@ -35,6 +40,7 @@ public class TaskProgressManager implements CancelListener, ActionListener {
   public void runWithProgress(Shell shell, IRunnableTask task, int delay) {
     this.shell = shell;
     this.task = task;
+    finished = false;
 
     display = shell.getDisplay();
 
@@ -62,7 +68,11 @@ public class TaskProgressManager implements CancelListener, ActionListener {
 
       // Forks the task with the Cancel button enabled; cancel arrives only through cancelPressed.
       progressDialog.run(true, true, task);
-    } catch (Exception e1) {
+    } catch (InvocationTargetException e1) {
+      // The task's own failure is shown and logged; a cancel ends in InterruptedException.
+      Throwable cause = e1.getTargetException();
+      Plugin.getDefault().showDialogAndLog(cause instanceof Exception ? (Exception) cause : e1);
+    } catch (InterruptedException e1) {
     }
   }
 
@@ -77,11 +87,14 @@ public class TaskProgressManager implements CancelListener, ActionListener {
       // progress dialog (every 1 seconds)
       timer.setInitialDelay(1000);
       timer.restart();
+      if (finished)
+        timer.stop();
     } else {
       // syncExec because the Swing timer thread may not touch SWT widgets.
       display.syncExec(new Runnable() {
         public void run() {
-          progressDialog.open();
+          if (!finished)
+            progressDialog.open();
         }
       });
     }
@@ -95,8 +108,10 @@ public class TaskProgressManager implements CancelListener, ActionListener {
     // Stops the main task first and then any running sub-task; currentSubTask is null between
     // subTaskCompleted and the next setSubTask.
     this.task.stop();
-    if (currentSubTask != null) {
-      currentSubTask.stop();
+    // Read once, since the task's thread may clear it meanwhile.
+    ITask subTask = currentSubTask;
+    if (subTask != null) {
+      subTask.stop();
     }
   }
 
@@ -157,6 +172,7 @@ public class TaskProgressManager implements CancelListener, ActionListener {
 
   public void done() {
     // Stops a pending delayed open so a finished task does not pop up the dialog.
+    finished = true;
     if (timer != null)
       timer.stop();
 

@@ -92,8 +92,8 @@ public class EncodingUtils
 				width += 1;
 			}							
 
-			// The offset moves one char at a time, not one code point at a time.
-			offset += 1;
+			// The offset moves one code point at a time, so a surrogate pair counts once.
+			offset += Character.charCount(cp);
 		}
 		return width;
 	}
@@ -233,7 +233,8 @@ public class EncodingUtils
 			encodingCB.add(theEnc);
 
 		theEnc = "EUC_JP"; //$NON-NLS-1$
-		if ((defEncName.compareTo(theEnc) != 0) && (Charset.isSupported(theEnc))) 
+		// EUC_JP is an alias, so the default is compared with its standard name EUC-JP.
+		if ((Charset.isSupported(theEnc)) && (defEncName.compareTo(Charset.forName(theEnc).name()) != 0)) 
 			encodingCB.add(theEnc);
 
 		theEnc = "Shift_JIS"; //$NON-NLS-1$

@@ -1,6 +1,7 @@
 package com.altevio.ui.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -48,7 +49,10 @@ public class GifAnimator
     public GifAnimator(URL gif, Imageable image, long delay) throws IOException
     {
         ImageLoader il = new ImageLoader();
-        ImageData[] data = il.load(gif.openStream());
+        ImageData[] data;
+        try (InputStream in = gif.openStream()) {
+            data = il.load(in);
+        }
         Image[] tm = new Image[data.length];
         
         for(int i = 0; i < data.length; ++i)

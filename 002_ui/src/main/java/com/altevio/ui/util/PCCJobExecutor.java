@@ -11,6 +11,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -118,12 +119,8 @@ public class PCCJobExecutor {
 		Job job = new Job(ctx.title != null ? ctx.title : Messages.PROGRESS_SQL_JOB_TITLE.get()) {
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
+				// For a non-cancelable job the final status is OK even if the monitor was canceled.
 				monitor.beginTask(ctx.desc != null ? ctx.desc : null, ctx.totalWork);
-				if (!ctx.cancelable) {
-					// A non-cancelable job starts with its monitor already canceled, and the final
-					// status treats that as OK, not CANCEL.
-					monitor.setCanceled(true);
-				}
 				try {
 					wrapperTask.run(monitor);
 				} catch (Exception e) {
@@ -258,19 +255,23 @@ public class PCCJobExecutor {
 			DelayedFiringCountChange t = null;
 			if (ctx.database != null) {
 				AtomicInteger i = databaseInUseMap.get(ctx.database);
-				// Check-then-put is not atomic: two jobs starting together on a new database can
-				// each install a counter, and one increment is lost.
+				// Two jobs starting together on a new database share the counter that was put
+				// first.
 				if (i == null) {
-					i = new AtomicInteger(0);
-					databaseInUseMap.put(ctx.database, i);
+					databaseInUseMap.putIfAbsent(ctx.database, new AtomicInteger(0));
+					i = databaseInUseMap.get(ctx.database);
 				}
 
 				// The count after increment is captured now but only fired after 2 s, so jobs
 				// finishing within 2 s never report a start to listeners.
 				t = new DelayedFiringCountChange(ctx.database, i.incrementAndGet(), ctx.source);
 				// The delay task takes a pool thread of its own, so each SQL job with a database
-				// occupies a pool slot on top of its Job thread.
-				pool.execute(t);
+				// occupies a pool slot on top of its Job thread. With the pool full, the start
+				// notice is dropped and the task still runs.
+				try {
+					pool.execute(t);
+				} catch (RejectedExecutionException e) {
+				}
 			}
 
 			try {

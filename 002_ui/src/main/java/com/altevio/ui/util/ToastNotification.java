@@ -63,9 +63,9 @@ public class ToastNotification extends Window implements DisposeListener {
 	private static void createAndOpenToast(String toast) {
 		if (last != null) {
 			Rectangle rect = last.getShell().getBounds();
-			// Each new toast is placed 5 px below the last one still open. For example, a last
-			// toast at y=900 with height 80 puts the next at y=985.
-			newY = rect.y + rect.height + 5;
+			// Each new toast is placed 5 px above the last one still open. For example, a last
+			// toast at y=900 puts the bottom of the next at y=895.
+			newY = rect.y - 5;
 		}
 		last = new ToastNotification(toast);
 		last.open();
@@ -218,7 +218,7 @@ public class ToastNotification extends Window implements DisposeListener {
 		// 1920x1040 area and a 300x90 toast gives (1615, 945).
 		initialLocation = new Point(monitorArea.width - initialSize.x - 5, monitorArea.height - initialSize.y - 5);
 		if (newY >= 0) {
-			initialLocation.y = newY;
+			initialLocation.y = newY - initialSize.y;
 		}
 		return initialLocation;
 	}

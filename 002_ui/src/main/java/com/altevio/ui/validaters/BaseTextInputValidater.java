@@ -118,9 +118,9 @@ public class BaseTextInputValidater implements ITextInputValidater, VerifyListen
   }
 
   public void verifyText(VerifyEvent event) {
-    // An edit starting at offset 0 over a range counts as a deselect; if it adds nothing every
-    // vetoer is skipped and a non-veto is reported.
-    boolean isDeselect = (event.start < event.end && event.start == 0);
+    // An edit over the whole text counts as a deselect; if it adds nothing every vetoer is skipped
+    // and a non-veto is reported.
+    boolean isDeselect = (event.start < event.end && event.start == 0 && event.end == this.tx.getText().length());
     if (isDeselect && event.text.length() == 0) {
       fireVetoEvent(false, null);
       return;

@@ -13,7 +13,9 @@ public class ExcludeStringsTextInputValidater extends BaseTextInputValidater {
   public ExcludeStringsTextInputValidater(Text tx, String invalidNames[], boolean allowWhitespace) {
     super(tx);
 
-    textValidater = new InvalidListTextValidater(allowWhitespace);
+    // Names are excluded in any case; blanks around the text count only where they are allowed.
+    textValidater = new InvalidListTextValidater(true);
+    setNoTrimTextOnValidation(allowWhitespace);
     for (int x = 0; x < invalidNames.length; x++) {
       textValidater.addInvalidStr(invalidNames[x]);
     }
@@ -23,7 +25,9 @@ public class ExcludeStringsTextInputValidater extends BaseTextInputValidater {
   public ExcludeStringsTextInputValidater(Text tx, boolean allowWhitespace) {
     super(tx);
 
-    textValidater = new InvalidListTextValidater(allowWhitespace);
+    // Names are excluded in any case; blanks around the text count only where they are allowed.
+    textValidater = new InvalidListTextValidater(true);
+    setNoTrimTextOnValidation(allowWhitespace);
     this.addValidater(textValidater);
   }
 

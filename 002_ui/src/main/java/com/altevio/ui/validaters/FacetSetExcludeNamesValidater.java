@@ -16,7 +16,7 @@ public class FacetSetExcludeNamesValidater extends ExcludeStringsTextInputValida
   public FacetSetExcludeNamesValidater(Text tx, final IFacetSet facetSet, boolean allowWhitespace) throws CoreException {
     super(tx,allowWhitespace);
 
-    textValidater = new InvalidListTextValidater(allowWhitespace);
+    textValidater = new InvalidListTextValidater(true);
     this.addValidater(textValidater);
 
     if (facetSet == null) {

@@ -48,7 +48,8 @@ public class SequentialPageController implements IPageController {
   
   public IWizardPage previousPage(IWizardPage currentPage) {
     int currentIndex = pages.indexOf(currentPage);
-    return (currentIndex == 0) ?
+    // The first page, or one that is not in the list, has no previous page.
+    return (currentIndex <= 0) ?
         null :
           pages.get(currentIndex - 1);
   }  

@@ -2,6 +2,7 @@ package com.altevio.ui.internal.objects;
 
 import com.altevio.ui.IObjectEditorInputFactory;
 import com.altevio.ui.IObjectRegistry;
+import com.altevio.ui.Plugin;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -210,7 +211,7 @@ public class ObjectContributorManager implements IObjectRegistry {
 			page.openEditor(input, editorId, gotoMarker);
 			return true;
 		} catch (CoreException ex) {
-			ex.printStackTrace();
+			Plugin.getDefault().showDialogAndLog(ex);
 			return false;
 		}
 	}

@@ -1,5 +1,7 @@
 package com.altevio.ui.internal.objects;
 
+import com.altevio.ui.Plugin;
+
 import java.net.URL;
 import java.util.HashMap;
 
@@ -73,7 +75,7 @@ public class ObjectEditorRegistryReader extends RegistryReader {
 					inputFactory, usageType, element);
 
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			Plugin.getDefault().log(ex);
 		}
 	}
 

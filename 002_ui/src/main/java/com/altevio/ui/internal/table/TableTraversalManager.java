@@ -345,10 +345,11 @@ public class TableTraversalManager extends MouseAdapter implements TraverseListe
 	    return;
 	}
 	cellEditor = model.getCellEditor(cursor, element, curCol);
+	// Only a text editor has a validater; the one of an earlier text cell is dropped for the
+	// other editors.
+	validater = null;
 	// If this is a text cell editor, check for a validater
 	if (cellEditor instanceof TextCellEditor) {
-	    // The validater field is replaced for every text editor, null included, so it always
-	    // matches the current text editor.
 	    validater = model.getCellTextValidater(element, curCol);
 	    if (validater != null) {
 		validater.setTextField((Text) cellEditor.getControl());
@@ -497,8 +498,8 @@ public class TableTraversalManager extends MouseAdapter implements TraverseListe
     }
 
     protected boolean up(Widget srcWidget) {
-	// Only row 0 is a boundary; a row of -1 moves to -2.
-	if (curRow == 0)
+	// Row 0 is a boundary, and so is no row (-1).
+	if (curRow <= 0)
 	    return false;
 	curRow--;
 	curCol = cursor.getColumn();

@@ -70,11 +70,11 @@ public abstract class AbstractCellEditor implements ITableCellEditor {
     // The event is created once and shared by every listener.
     EditCompleteEvent evt = new EditCompleteEvent(this);
     synchronized (listeners) {
-      // Notification happens while holding the list lock, so a listener that adds or removes
-      // listeners in editCompleted runs on the same thread and is not blocked; a removal during
-      // the loop shifts indices and can skip the next listener.
-      for (int i = 0; i < listeners.size(); i++)
-        ((EditCompletionListener) listeners.get(i)).editCompleted(evt);
+      // Notification goes over a copy of the list, so a listener that removes itself in
+      // editCompleted does not make the next one be skipped.
+      Object[] copy = listeners.toArray();
+      for (int i = 0; i < copy.length; i++)
+        ((EditCompletionListener) copy[i]).editCompleted(evt);
     }
   }
 }

@@ -50,8 +50,8 @@ public class ComboCellEditor extends AbstractCellEditor {
     compLayout.marginWidth = 2;
     comp.setLayout(compLayout);
 
-    // Read-only, so only values from items can be chosen; getCellData() therefore always returns
-    // one of them.
+    // Read-only, so only values from items can be chosen; getCellData() therefore returns one of
+    // them, or null while none is selected.
     combo = new CCombo(comp, SWT.READ_ONLY | SWT.FLAT);
     combo.setItems(items);
     GridData gd = new GridData(GridData.FILL_HORIZONTAL);
@@ -73,8 +73,8 @@ public class ComboCellEditor extends AbstractCellEditor {
   public void setCellData(Object data) {
     // A non-String value fails this cast with ClassCastException.
     String dataString = (String) data;
-    // A value not in the list gives index -1, which leaves no item selected.
-    selectedIndex = combo.indexOf(dataString);
+    // A null value or one not in the list gives index -1, which leaves no item selected.
+    selectedIndex = dataString == null ? -1 : combo.indexOf(dataString);
     combo.select(selectedIndex);
   }
 
@@ -84,8 +84,9 @@ public class ComboCellEditor extends AbstractCellEditor {
    * @return The data element being edited by this cell editor
    */
   public Object getCellData() {
-    // With no selection the index is -1, and getItem then throws.
-    return combo.getItem(combo.getSelectionIndex());
+    // With no selection the index is -1, and there is no item.
+    int index = combo.getSelectionIndex();
+    return index < 0 ? null : combo.getItem(index);
   }
 
   /**

@@ -139,8 +139,9 @@ public class TextCellEditor extends AbstractCellEditor implements
    */
   public void setCellData(Object data) {
     if (data == null) {
-      // A null value sets only origData; the text widget keeps whatever it showed before.
+      // A null value shows as empty.
       origData = ""; //$NON-NLS-1$
+      text.setText(origData);
     } else {
       if ((nullOnEmptyString) && isSpaceString(data.toString())) {
         // With nullOnEmptyString, an all-blank value such as three spaces is shown as a single
@@ -235,8 +236,15 @@ public class TextCellEditor extends AbstractCellEditor implements
    * in the cell
    */
   public void markCurrent() {
-    // Trims both ends whatever the preferences say, unlike setCellData.
-    origData = text.getText().trim();
+    // Trimmed as the preferences say, as in setCellData and dataChanged.
+    origData = text.getText();
+    IPreferenceStore store = Plugin.getDefault().getPreferenceStore();
+    if (store.getBoolean("datagrid.trimleading")) { //$NON-NLS-1$
+      origData = StringHelper.ltrim(origData);
+    }
+    if (store.getBoolean("datagrid.trimtrailing")) { //$NON-NLS-1$
+      origData = StringHelper.rtrim(origData);
+    }
 
   }
 

@@ -129,6 +129,11 @@ public class DataGrid extends ViewPart implements IPartListener, ISelectionChang
     * Flag to show or hide the row numbers.
     */
    private boolean showRowNumber;
+
+   /**
+    * The page the part listener was added to, and is removed from at dispose.
+    */
+   private IWorkbenchPage partListenerPage;
    
    /**
     * Data grid constructor
@@ -143,6 +148,7 @@ public class DataGrid extends ViewPart implements IPartListener, ISelectionChang
       
       if (page != null)
          page.addPartListener(this);
+      partListenerPage = page;
       
       // Set the preferences.
       initPrefs();
@@ -416,8 +422,8 @@ public class DataGrid extends ViewPart implements IPartListener, ISelectionChang
       
       // The page is checked for null, mirroring the constructor, which registers the part listener
       // only when a page exists.
-      if(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage() != null) {
-         PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().removePartListener(this);
+      if(partListenerPage != null) {
+         partListenerPage.removePartListener(this);
       }
       
       tableViewer.dispose();

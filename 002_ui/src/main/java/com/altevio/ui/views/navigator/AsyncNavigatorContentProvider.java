@@ -147,10 +147,10 @@ public class AsyncNavigatorContentProvider extends NavigatorContentProvider {
 			return ((Boolean)phFromMap.getValue()).booleanValue();
 		}
 
-		// A pending children fetch already holds an answer: any children means true.
+		// A children fetch still pending keeps the expand control until its answer comes.
 		phFromMap = PlaceHolder.findPlaceHolder(getMap, parent);
 		if(phFromMap != null) {
-			return ((Object[])phFromMap.getValue()).length > 0;
+			return true;
 		}
 
 		// Defaults to true so the tree shows an expand control while the check is still running.
@@ -287,12 +287,12 @@ public class AsyncNavigatorContentProvider extends NavigatorContentProvider {
 				}
 
 				// Only a caller that already returned a placeholder relies on these posted
-				// updates; otherwise the caller reads result itself.
+				// updates; otherwise the caller reads result itself. After an error the placeholder
+				// still gets its empty result, so a later call fetches again.
 				if(hasPlaceHolder) {
 					if(ex != null)
 						display.asyncExec( new ShowExceptionAndCollapseTree(ex, element));
-					else
-						display.asyncExec( new UpdateResult( holder, children));
+					display.asyncExec( new UpdateResult( holder, children));
 				}
 			}
 		}
@@ -321,8 +321,8 @@ public class AsyncNavigatorContentProvider extends NavigatorContentProvider {
                 has = Boolean.FALSE;
 			} finally {
 				FacetRoot.enableFacetChangeEvent( true);
-				completed.set(true);
 				result = has;
+				completed.set(true);
 				synchronized( this) {
 					this.notify();
 				}

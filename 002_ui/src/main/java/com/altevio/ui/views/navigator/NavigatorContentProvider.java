@@ -50,16 +50,16 @@ public class NavigatorContentProvider implements ITreeContentProvider, IFacetCha
 		this.viewer = (TreeViewer) viewer;
 		this.input  = (IFacetSet) newInput;
 
-		// Add before removing the old listener; with the same root as old and new input the
-		// listener is still removed at the end.
-		if (newInput != null && input instanceof IFacetRoot)
-		{
-			((IFacetRoot) input).addFacetChangeListener(null,this);
-		}
-
+		// Remove the old listener before adding the new one, so the same root as old and new input
+		// keeps it.
 		if (oldInput != null && oldInput instanceof IFacetRoot)
 		{
 			((IFacetRoot) oldInput).removeFacetChangeListener(this);
+		}
+
+		if (newInput != null && input instanceof IFacetRoot)
+		{
+			((IFacetRoot) input).addFacetChangeListener(null,this);
 		}
 	}
 

@@ -129,11 +129,11 @@ public class TabularOutputFormatter implements ITask {
 		pw.print(nl);
 		
 		for(int i=0;i<columnNames.length;i++){
-			byte[] bytes = columnNames[i].getBytes();
+			int length = columnNames[i].length();
 			// A name can be longer than its width only if that width is negative. In that case the
-			// underline matches the name's byte length.
-			if((columnWidths[i]-bytes.length)<0){	
-				printChar(UNDERLINE_CHAR,bytes.length);				
+			// underline matches the name's length.
+			if((columnWidths[i]-length)<0){	
+				printChar(UNDERLINE_CHAR,length);				
 			}else{
 				printChar(UNDERLINE_CHAR,columnWidths[i]);
 			}
@@ -182,11 +182,12 @@ public class TabularOutputFormatter implements ITask {
 		}catch(Exception e){
 			Plugin.getDefault().log(e);
 			// The exception text goes into the output, so the rows printed before it are still
-			// delivered.
+			// delivered, once.
 			pw.print(e);
 			pw.print(nl);
 			pw.flush();
 			appender.append(bos.toString());
+			bos.reset();
 		}
 	}
 
@@ -225,9 +226,8 @@ public class TabularOutputFormatter implements ITask {
 	 */
 	private void printLeftJustified(String value, int columnWidth){			
 		pw.print(value);		
-		// This pads by the default-charset byte length rather than the character count, so
-		// multibyte text gets less padding than right-justified text.
-		printChar(PAD_CHAR,columnWidth-value.getBytes().length);
+		// Pads by the character count, as right-justified text is.
+		printChar(PAD_CHAR,columnWidth-value.length());
 	}
 	/** 
 	 * Print a character

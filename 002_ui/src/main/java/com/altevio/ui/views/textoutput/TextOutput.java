@@ -29,6 +29,7 @@ public class TextOutput extends ViewPart
 	private IAction clearAction;
 	private StatusLineContributionItem statusLineArea;
 	private Font font;
+	private IPropertyChangeListener fontListener;
 	
 	public void setFocus()
 	{
@@ -100,9 +101,8 @@ public class TextOutput extends ViewPart
 		
 		statusLineArea = new StatusLineContributionItem(STATUS_AREA_ID, true, 25);
 		getViewSite().getActionBars().getStatusLineManager().appendToGroup("END_GROUP", statusLineArea);
-		// This listener is never removed from the store, so it stays attached after the view
-		// closes. The null and isDisposed check guards against that.
-		ps.addPropertyChangeListener(new IPropertyChangeListener(){
+		// The listener is removed from the store in dispose().
+		ps.addPropertyChangeListener(fontListener = new IPropertyChangeListener(){
 			public void propertyChange(PropertyChangeEvent event) {
 				if(event.getProperty().equals("textoutput.font") && !(text==null || text.isDisposed())){
 					// The old font is freed before it is replaced so that each change does not
@@ -120,6 +120,7 @@ public class TextOutput extends ViewPart
 	{
 		// Assumes createPartControl ran, since otherwise font is null.
 		font.dispose();
+		Plugin.getDefault().getPreferenceStore().removePropertyChangeListener(fontListener);
 	}
 	
 }

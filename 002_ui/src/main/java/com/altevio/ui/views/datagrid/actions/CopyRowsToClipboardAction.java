@@ -49,9 +49,12 @@ public class CopyRowsToClipboardAction extends Action {
 		// The clipboard holds native resources, so it is disposed right after the contents are
 		// set.
 		Clipboard clipboard = new Clipboard(dataGrid.getSite().getShell().getDisplay());
-		clipboard.setContents(new Object[] {sb.toString()}, 
-			new Transfer[] {TextTransfer.getInstance()});
-		clipboard.dispose();
+		try {
+			clipboard.setContents(new Object[] {sb.toString()}, 
+				new Transfer[] {TextTransfer.getInstance()});
+		} finally {
+			clipboard.dispose();
+		}
 	}
 	
 	/**
