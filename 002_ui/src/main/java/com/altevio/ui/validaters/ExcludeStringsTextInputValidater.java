@@ -25,7 +25,6 @@ public class ExcludeStringsTextInputValidater extends BaseTextInputValidater {
   public ExcludeStringsTextInputValidater(Text tx, boolean allowWhitespace) {
     super(tx);
 
-    // Names are excluded in any case; blanks around the text count only where they are allowed.
     textValidater = new InvalidListTextValidater(true);
     setNoTrimTextOnValidation(allowWhitespace);
     this.addValidater(textValidater);
