@@ -24,6 +24,7 @@ import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
 import org.eclipse.ui.actions.ContributionItemFactory;
 import org.eclipse.ui.actions.RetargetAction;
+import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.commands.ActionHandler;
 import org.eclipse.ui.commands.HandlerSubmission;
@@ -88,8 +89,8 @@ public class ActionBuilder
 	
 	
 	/**
-	 * Builds nothing on construction. Actions exist only after fillActionBars runs with bit 1 of
-	 * the flags clear.
+	 * Builds nothing on construction. Actions exist only after fillActionBars runs without
+	 * FILL_PROXY in the flags.
 	 */
 	public ActionBuilder(IWorkbenchWindow window) 
 	{
@@ -104,20 +105,19 @@ public class ActionBuilder
 	public void fillActionBars(IActionBarConfigurer configurer, int flags) 
 	{
 		// actions are only created for a real (non-proxy) fill
-		if ((flags & 1) == 0)
+		if ((flags & ActionBarAdvisor.FILL_PROXY) == 0)
 		{
 			actionBarConfigurer = configurer;
 			createActions();
 		}
 		
-		// Bit 2 asks for the menu bar and bit 4 for the cool bar; each is filled independently of
-		// the other.
-		if ((flags & 2) != 0)
+		// The menu bar and the cool bar are each filled independently of the other.
+		if ((flags & ActionBarAdvisor.FILL_MENU_BAR) != 0)
 		{
 			buildMenuBar(configurer.getMenuManager());
 		}
 
-		if ((flags & 4) != 0) 
+		if ((flags & ActionBarAdvisor.FILL_COOL_BAR) != 0) 
 		{
 			// Always show cool bar.  No support for show/hide cool bar.
 			fillCoolBar(configurer.getCoolBarManager());
