@@ -79,10 +79,10 @@ public class NavigatorContentProvider implements ITreeContentProvider, IFacetCha
 				// on every path.
 				FacetRoot.enableFacetChangeEvent(false);
 
-				final IFacetSet		 vv  = (IFacetSet) obj;
+				final IFacetSet		 facetSet  = (IFacetSet) obj;
 				final List result = new LinkedList();
 
-				for (final Iterator it = vv.getIterator(); it.hasNext();)
+				for (final Iterator it = facetSet.getIterator(); it.hasNext();)
 				{
 					final Object o = it.next();
 
@@ -154,19 +154,19 @@ public class NavigatorContentProvider implements ITreeContentProvider, IFacetCha
 
 	public void facetChanged(final IFacetChangeEvent event)
 	{
-		// Types 2 and 4 remove the node, 16 collapses and reloads it, 1 relabels it; all others
-		// reload the node's subtree.
-		if ((event.getType() == 2) ||
-			(event.getType() == 4))
+		// A removed or deleted facet leaves the tree, a reloaded one is collapsed and reloaded, a
+		// changed one is relabelled; all others reload the node's subtree.
+		if ((event.getType() == IFacetChangeEvent.REMOVED) ||
+			(event.getType() == IFacetChangeEvent.DELETED))
 		{
 			viewer.remove(event.getFacet());
 		}
-		else if (event.getType() == 16)
+		else if (event.getType() == IFacetChangeEvent.RELOADED)
 		{
 			viewer.setExpandedState(event.getFacet(),false);
 			viewer.refresh(event.getFacet());
 		}
-		else if (event.getType() == 1)
+		else if (event.getType() == IFacetChangeEvent.CHANGED)
 		{
 			viewer.update(event.getFacet(),null);
 		}
