@@ -3,6 +3,7 @@ package com.altevio.ui.layout;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -92,14 +93,14 @@ public class SimpleInputLayout extends Layout {
 		/**
 		 * Preferred sizes are cached per child index until flush. The width hint comes from the
 		 * layout data: 10 characters at an average width of 7 give (10+1)*7 = 77. Without layout
-		 * data the hint is -1, which lets the control choose its own width.
+		 * data the hint is SWT.DEFAULT, which lets the control choose its own width.
 		 */
 		public Point getCachedSize(int aPos) {
 			if(pointCache == null)
 				pointCache = new Point[children.length];
 			Point p = pointCache[aPos];
 			if(p == null) {
-				int w = -1;
+				int w = SWT.DEFAULT;
 				Object o = children[aPos].getLayoutData();
 				if(o instanceof SimpleInputData) {
 					SimpleInputData sid = (SimpleInputData) o;
@@ -116,7 +117,7 @@ public class SimpleInputLayout extends Layout {
 						w = sid.maxWidth;
 					}
 				}
-				p = children[aPos].computeSize(w, -1);
+				p = children[aPos].computeSize(w, SWT.DEFAULT);
 				pointCache[aPos] = p;
 			}
 			return p;
@@ -242,9 +243,9 @@ public class SimpleInputLayout extends Layout {
 			int left = 0;
 			int i = 0;
 			
-			// Sizes are measured with hints of -1, so the current composite size affects only the
-			// centering offset and the fill widths.
-			Point dim = getActualSize(-1, -1);
+			// Sizes are measured with default hints, so the current composite size affects only
+			// the centering offset and the fill widths.
+			Point dim = getActualSize(SWT.DEFAULT, SWT.DEFAULT);
 
 			// step 1: set left column control locations and determine size
 			curX = marginWidth;

@@ -311,7 +311,7 @@ public class EncodingUtils
 			final Combo encodingCB)
 	{		
 		Link prefsLink = new Link(parent, SWT.NONE);
-		GridData gridData = new GridData(17152);
+		GridData gridData = new GridData(GridData.FILL_HORIZONTAL | SWT.LEFT);
 		gridData.horizontalSpan = horizontalSpan;
 		prefsLink.setLayoutData(gridData);
 		prefsLink.setText(Messages.ENC_FILE_PREFERENCE_LINK.get());	

@@ -48,7 +48,7 @@ public class PCCJobExecutor {
 			this(database,source,notifyOnCompletion,isSystem,desc,false);
 		}
 		public JobContext(IDatabase database, Object source, boolean notifyOnCompletion, boolean isSystem, String desc, boolean cancelable) {
-			this(database,source,notifyOnCompletion,isSystem,null,desc,cancelable,-1);
+			this(database,source,notifyOnCompletion,isSystem,null,desc,cancelable,IProgressMonitor.UNKNOWN);
 		}
 		public JobContext(IDatabase database, Object source, boolean notifyOnCompletion, boolean isSystem, String title, String desc, boolean cancelable, int totalWork) {
 			super();

@@ -70,7 +70,7 @@ public class InputGrid extends Composite {
    * createText relies on.
    */
   public Control[] createTextArray(String label, int numColumns) {
-    Label inputLabel = new Label(this, 0);
+    Label inputLabel = new Label(this, SWT.NONE);
     inputLabel.setText(label);
     Text text = new Text(this, SWT.BORDER);
     text.setLayoutData(new SimpleInputData(numColumns, true));
@@ -89,7 +89,7 @@ public class InputGrid extends Composite {
    * these positions.
    */
   public Control[] createTextWithButtonArray(String label, int columns) {
-    Label inputLabel = new Label(this, 0);
+    Label inputLabel = new Label(this, SWT.NONE);
     inputLabel.setText(label);
 
     Composite panel = new Composite(this, SWT.NONE);
@@ -106,7 +106,7 @@ public class InputGrid extends Composite {
 
     // One extra column of width is requested beyond the asked-for count, e.g. 20 columns at 7
     // pixels asks for 147 pixels before borders are added.
-    Point requestedSize = text.computeSize(fontWidth * (columns + 1), -1);
+    Point requestedSize = text.computeSize(fontWidth * (columns + 1), SWT.DEFAULT);
     final int width = requestedSize.x;
     
     FormData textFormData = new FormData();
@@ -127,7 +127,7 @@ public class InputGrid extends Composite {
     button.setLayoutData(buttonFormData);
     button.setText("...");
 
-    int buttonWidth = button.computeSize(-1,  -1).x;
+    int buttonWidth = button.computeSize(SWT.DEFAULT,  SWT.DEFAULT).x;
     // Panel width is text width plus button width plus the 1-pixel gap, so the button is never
     // clipped.
     SimpleInputData panelData = new SimpleInputData(width + buttonWidth + 1, false);
@@ -137,7 +137,7 @@ public class InputGrid extends Composite {
   }
 
   public Text createPasswordText(String label, int numColumns, char echoChar) {
-    Label inputLabel = new Label(this, 0);
+    Label inputLabel = new Label(this, SWT.NONE);
     inputLabel.setText(label);
     Text text = new Text(this, SWT.BORDER);
     text.setEchoChar(echoChar);

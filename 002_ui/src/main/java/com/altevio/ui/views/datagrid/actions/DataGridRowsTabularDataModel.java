@@ -46,13 +46,12 @@ public class DataGridRowsTabularDataModel implements ITabularDataModel {
 	 * @see com.altevio.ui.views.textoutput.ITabularDataModel#getColumnJustification(int)
 	 */
 	public int getColumnJustification(int column) {
-		// Numbers and dates get 0 and everything else gets 1; the formatter's interface decides
-		// what these two values mean.
-		int result = 1;
+		// Numbers and dates are right-justified and everything else is left-justified.
+		int result = LEFT_JUSTIFIED;
 		Class columnClass = model.getColumnClass(column);
 		if (Number.class.isAssignableFrom(columnClass) ||
 			Date.class.isAssignableFrom(columnClass)) {
-			result = 0;
+			result = RIGHT_JUSTIFIED;
 		}
 		return result;
 	}
