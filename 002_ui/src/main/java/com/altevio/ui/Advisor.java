@@ -319,13 +319,13 @@ public class Advisor extends WorkbenchAdvisor
 	{
 		// One builder is kept per window, so a later fill for the same window reuses the actions
 		// created by the first one.
-		ActionBuilder wa = (ActionBuilder) getWorkbenchConfigurer().getWindowConfigurer(window).getData(ACTION_BUILDER);
-		if (wa == null) 
+		ActionBuilder actionBuilder = (ActionBuilder) getWorkbenchConfigurer().getWindowConfigurer(window).getData(ACTION_BUILDER);
+		if (actionBuilder == null) 
 		{
-			wa = new ActionBuilder(window);
-			getWorkbenchConfigurer().getWindowConfigurer(window).setData(ACTION_BUILDER, wa);
+			actionBuilder = new ActionBuilder(window);
+			getWorkbenchConfigurer().getWindowConfigurer(window).setData(ACTION_BUILDER, actionBuilder);
 		}
-		wa.fillActionBars(configurer, flags);
+		actionBuilder.fillActionBars(configurer, flags);
 	}
 
 	
@@ -344,10 +344,10 @@ public class Advisor extends WorkbenchAdvisor
 	public void postWindowClose(IWorkbenchWindowConfigurer configurer)
 	{
 		// A window that never got a builder has nothing to dispose.
-		ActionBuilder wa = (ActionBuilder)configurer.getData(ACTION_BUILDER);
-		if (wa == null) return;
-		configurer.setData(ACTION_BUILDER, wa);
-		wa.dispose();
+		ActionBuilder actionBuilder = (ActionBuilder)configurer.getData(ACTION_BUILDER);
+		if (actionBuilder == null) return;
+		configurer.setData(ACTION_BUILDER, actionBuilder);
+		actionBuilder.dispose();
 	}
 
 }

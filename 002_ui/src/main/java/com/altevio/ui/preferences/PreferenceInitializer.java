@@ -34,7 +34,7 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 	private static final int TEXT_OUTPUT_MAX_ROW_COUNT_DEFAULT = 5000;
 	private static final int TEXT_OUTPUT_MAX_COLUMN_DEFAULT = 200;
 	private static final int TEXT_OUTPUT_COLUMN_SPACING_DEFAULT = 3;
-	private static final boolean TEXT_OUTPUT_TRUNCATE__DEFAULT = true;
+	private static final boolean TEXT_OUTPUT_TRUNCATE_DEFAULT = true;
 	private static final boolean TEXT_OUTPUT_WRITE_ERRORS_DEFAULT = true;
 	
 	/**
@@ -62,7 +62,7 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 		store.setDefault("textoutput.maxrowcount", TEXT_OUTPUT_MAX_ROW_COUNT_DEFAULT);
 		store.setDefault("textoutput.maxcolumn", TEXT_OUTPUT_MAX_COLUMN_DEFAULT);
 		store.setDefault("textoutput.columnspacing", TEXT_OUTPUT_COLUMN_SPACING_DEFAULT);
-		store.setDefault("textoutput.truncate", TEXT_OUTPUT_TRUNCATE__DEFAULT);
+		store.setDefault("textoutput.truncate", TEXT_OUTPUT_TRUNCATE_DEFAULT);
 		store.setDefault("textoutput.write_errors", TEXT_OUTPUT_WRITE_ERRORS_DEFAULT);
 		// the file encoding page lists the platform encoding first
 		store.setDefault("fileencoding.default", Charset.defaultCharset().name());

@@ -53,15 +53,15 @@ public class GifAnimator
         try (InputStream in = gif.openStream()) {
             data = il.load(in);
         }
-        Image[] tm = new Image[data.length];
+        Image[] frames = new Image[data.length];
         
         for(int i = 0; i < data.length; ++i)
         {
             // display is not yet set here, because init assigns it afterwards.
-            tm[i] = new Image(display, data[i]);
+            frames[i] = new Image(display, data[i]);
         }
         
-        init(tm, image, delay);
+        init(frames, image, delay);
     }
     
     private void init(Image[] images, Imageable image, long delay)

@@ -652,12 +652,12 @@ public class TableTraversalManager extends MouseAdapter implements TraverseListe
 
     class AsyncErrorMessage implements Runnable {
 
-	private String type;
+	private String title;
 
 	private Exception ex;
 
-	AsyncErrorMessage(String type, Exception ex) {
-	    this.type = type;
+	AsyncErrorMessage(String title, Exception ex) {
+	    this.title = title;
 	    this.ex = ex;
 	}
 
@@ -665,7 +665,7 @@ public class TableTraversalManager extends MouseAdapter implements TraverseListe
 	public void run() {
 	    // Runs later on the UI thread; messageHandler is read at that time, so setting it to null
 	    // in between causes an NPE.
-	    messageHandler.showError(type, ex);
+	    messageHandler.showError(title, ex);
 	}
 
     }

@@ -321,12 +321,12 @@ public class DataGrid extends ViewPart implements IPartListener, ISelectionChang
       
       String[] scopes = keyBindingService.getScopes();
 
-      List encodings = new ArrayList(Arrays.asList((Object[])scopes));
-      encodings.add("com.altevio.pvsw.ui.views.DataGridScope");
+      List newScopes = new ArrayList(Arrays.asList(scopes));
+      newScopes.add("com.altevio.pvsw.ui.views.DataGridScope");
 
       // toArray(scopes) returns a new String array, because the list is one element longer than
       // scopes. The key binding service then gets the old scopes plus the data grid scope.
-      keyBindingService.setScopes((String[])encodings.toArray(scopes));
+      keyBindingService.setScopes((String[])newScopes.toArray(scopes));
       keyBindingService.registerAction(addAction);
       keyBindingService.registerAction(deleteAction);
       keyBindingService.registerAction(refreshAction);

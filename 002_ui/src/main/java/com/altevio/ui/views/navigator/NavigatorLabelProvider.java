@@ -22,17 +22,16 @@ public class NavigatorLabelProvider extends LabelProvider
 	 */
 	public Image getImage( Object object )
 	{
-		ImageDescriptor ida;
-		ida = Plugin.getImageDescriptor("checked.gif");
+		ImageDescriptor descriptor = Plugin.getImageDescriptor("checked.gif");
 
-		Image imageDescriptor = (Image) this.imageCache.get(ida);
-		if (imageDescriptor == null)
+		Image image = (Image) this.imageCache.get(descriptor);
+		if (image == null)
 		{
-			imageDescriptor = ida.createImage();
-			this.imageCache.put(ida,imageDescriptor);
+			image = descriptor.createImage();
+			this.imageCache.put(descriptor,image);
 		}
 
-		return (imageDescriptor);
+		return (image);
 	}
 
 	public String getText( Object object )

@@ -50,8 +50,8 @@ public abstract class NavigatorTreeView extends ViewPart
 	protected EditAction     editAction;
 
 	private TreeViewer                facetTreeViewer;
-	private NavigatorContentProvider  vcp;
-	private ILabelProvider            vlp;
+	private NavigatorContentProvider  contentProvider;
+	private ILabelProvider            labelProvider;
 	private IToolBarManager           toolbar;
 	private DynamicPropertyDialogAction propAction;
   
@@ -68,12 +68,12 @@ public abstract class NavigatorTreeView extends ViewPart
 		// layout.
 		facetTreeViewer.getTree().setBounds( 3, 3, 252, 492 );
 
-		vcp = new NavigatorContentProvider();
+		contentProvider = new NavigatorContentProvider();
 
-		facetTreeViewer.setContentProvider( vcp );
+		facetTreeViewer.setContentProvider( contentProvider );
 
-		vlp = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
-		facetTreeViewer.setLabelProvider(vlp);
+		labelProvider = WorkbenchLabelProvider.getDecoratingWorkbenchLabelProvider();
+		facetTreeViewer.setLabelProvider(labelProvider);
 
 		// Actions must exist before the global handlers, menus and toolbar that reference them are
 		// set up.

@@ -24,8 +24,8 @@ public class GridRowEditor extends Composite {
 	/**
 	 * Constructor 
 	 */
-	public GridRowEditor(Composite fParent, IDataGridModel gridModel, IMessageHandler msgHandler) {
-		super(fParent, SWT.NONE);
+	public GridRowEditor(Composite parent, IDataGridModel gridModel, IMessageHandler msgHandler) {
+		super(parent, SWT.NONE);
 		this.gridModel = gridModel;
 		FillLayout fillLayout = new FillLayout();
 		fillLayout.marginHeight = 0;
