@@ -26,7 +26,7 @@ class FacetPropertySourceAdapter implements IPropertySource {
 	}
 
 	public IPropertyDescriptor[] getPropertyDescriptors() {
-		IPropertyDescriptor[] label = { new IPropertyDescriptor() {
+		return new IPropertyDescriptor[] { new IPropertyDescriptor() {
 			public CellEditor createPropertyEditor(Composite parent) {
 				return null;
 			}
@@ -65,12 +65,11 @@ class FacetPropertySourceAdapter implements IPropertySource {
 				return false;
 			}
 		} };
-		return label;
 	}
 
 	public Object getPropertyValue(Object id) {
 		// The id must be IAdaptable with an IWorkbenchAdapter, or this throws.
-		IWorkbenchAdapter adapter = (IWorkbenchAdapter) ((IAdaptable) id).getAdapter(IWorkbenchAdapter.class);
+		IWorkbenchAdapter adapter = ((IAdaptable) id).getAdapter(IWorkbenchAdapter.class);
 		return adapter.getLabel(id);
 	}
 

@@ -31,8 +31,6 @@ public class EditAction extends SelectionProviderAction {
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-
         IStructuredSelection sel = getStructuredSelection();
         // Each selected object is opened in "edit" mode in the active page.
         for (Object obj : sel.toList()) {

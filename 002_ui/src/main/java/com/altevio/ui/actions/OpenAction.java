@@ -31,8 +31,6 @@ public class OpenAction extends SelectionProviderAction {
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-
         IStructuredSelection sel = getStructuredSelection();
         // Each selected object is opened in "open" mode in the active page.
         for (Object obj : sel.toList()) {

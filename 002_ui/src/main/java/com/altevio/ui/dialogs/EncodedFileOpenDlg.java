@@ -119,7 +119,6 @@ public class EncodedFileOpenDlg extends TitleAreaDialog
 
 			private boolean isValidFile(String value)
 			{
-				int endIndex = 0;
 				boolean bOkEnabled = false;
 				File file = new File(value);
 				// For a bare name like "a.sql", getParent() is null, so a name without a directory
@@ -317,7 +316,6 @@ public class EncodedFileOpenDlg extends TitleAreaDialog
 
 	private boolean isValidFile()
 	{
-		String error = "";
 		// fileName is dereferenced here before the null test below, so callers check it for null
 		// first.
 		File file = new File(fileName);

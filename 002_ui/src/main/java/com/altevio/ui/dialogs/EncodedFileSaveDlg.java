@@ -122,7 +122,6 @@ public class EncodedFileSaveDlg extends TitleAreaDialog
 
 			private boolean isValidFile(String value)
 			{
-				int endIndex = 0;
 				// Starts at true, but each branch below assigns it, so the starting value only
 				// matters when a branch is left unchanged.
 				boolean bOkEnabled = true;
@@ -261,12 +260,11 @@ public class EncodedFileSaveDlg extends TitleAreaDialog
 	{
 		super.createButtonsForButtonBar(parent);
 		okButton = getButton(IDialogConstants.OK_ID);
-		okButton.setEnabled(m_bEnableOKButtonOnStart || false); // enabled at start only when a file name was given
+		okButton.setEnabled(m_bEnableOKButtonOnStart); // enabled at start only when a file name was given
 	}
 
 	private boolean isValidFile()
 	{
-		String error = "";
 		File file = new File(fileName);
 		String filePath = file.getParent(); // null when invalid path value
 

@@ -22,7 +22,7 @@ public class WelcomeEditorInput implements IEditorInput{
 		return false;
 	}
 
-	public org.eclipse.jface.resource.ImageDescriptor getImageDescriptor() {
+	public ImageDescriptor getImageDescriptor() {
 		return null;
 	}
 

@@ -22,7 +22,7 @@ public class TaskProgressManager implements CancelListener, ActionListener {
   private IRunnableTask task;
   private ITask currentSubTask;
   private ProgressDialog progressDialog;
-  private javax.swing.Timer timer;
+  private Timer timer;
   /** Set by done(), so a timer callback running meanwhile neither restarts nor opens. */
   private volatile boolean finished;
 
@@ -56,7 +56,7 @@ public class TaskProgressManager implements CancelListener, ActionListener {
       progressDialog.setOpenOnRun(false);
       // The delay is in milliseconds; if the task ends first, done stops the timer and the dialog
       // never appears.
-      timer = new javax.swing.Timer(delay, this);
+      timer = new Timer(delay, this);
       timer.start();
     }
 
@@ -124,7 +124,7 @@ public class TaskProgressManager implements CancelListener, ActionListener {
     String filteredDesc = null;
     // Lines are split on CR LF only; text using bare LF counts as one line and passes through
     // unfiltered.
-    String lineSeparator = new Character((char) 13).toString() + new Character((char) 10).toString();
+    String lineSeparator = "\r\n";
     String lines[] = desc.split(lineSeparator);
     int lineCnt = lines.length;
     int maxDisplayLines = 6;
@@ -138,8 +138,7 @@ public class TaskProgressManager implements CancelListener, ActionListener {
         } else {
           if (x == maxDisplayLines) {
             // Start elimating the early lines
-            String ellipses = new String(". . . . . . . . . " + lineSeparator);
-            filteredDesc = filteredDesc + ellipses;
+            filteredDesc = filteredDesc + ". . . . . . . . . " + lineSeparator;
             break;
           } else {
             filteredDesc = filteredDesc.concat(line + lineSeparator);

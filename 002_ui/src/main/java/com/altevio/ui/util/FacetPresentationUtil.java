@@ -42,8 +42,7 @@ public class FacetPresentationUtil
     
     public static String getLabel(Class clazz)
     {
-    	String classLabel = PervasiveUI.getObjectRegistry().getLabel(clazz);
-    	return classLabel;
+    	return PervasiveUI.getObjectRegistry().getLabel(clazz);
     }
     
     /**

@@ -120,7 +120,7 @@ public class PCCJobExecutor {
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 				// For a non-cancelable job the final status is OK even if the monitor was canceled.
-				monitor.beginTask(ctx.desc != null ? ctx.desc : null, ctx.totalWork);
+				monitor.beginTask(ctx.desc, ctx.totalWork);
 				try {
 					wrapperTask.run(monitor);
 				} catch (Exception e) {

@@ -232,8 +232,7 @@ public class ToastNotification extends Window implements DisposeListener {
 	}
 
 	protected Point getInitialSize() {
-		Point initialSize = super.getInitialSize();
-		return initialSize;
+		return super.getInitialSize();
 	}
 
 	private int getWidthForMaxToast(Label text) {

@@ -97,7 +97,6 @@ public class InputGrid extends Composite {
     
     Text text = new Text(panel, SWT.BORDER);
     
-    int additionalChars = 0;
     // The GC must be disposed after measuring; it is only needed for the average character width.
     GC gc = new GC(text);
     gc.setFont(text.getFont());

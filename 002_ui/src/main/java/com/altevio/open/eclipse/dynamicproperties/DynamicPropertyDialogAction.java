@@ -52,6 +52,6 @@ public class DynamicPropertyDialogAction extends PropertyDialogAction {
 		if (selection == null || selection.size() != 1) {
 			return null;
 		}
-		return (IPropertySource) Platform.getAdapterManager().getAdapter(selection.getFirstElement(), IPropertySource.class);
+		return Platform.getAdapterManager().getAdapter(selection.getFirstElement(), IPropertySource.class);
 	}
 }

@@ -37,7 +37,6 @@ public class ObjectEditorRegistryReader extends RegistryReader {
 
 	private void processProductElement(IConfigurationElement element) {
 
-		String pluginId = element.getDeclaringExtension().getNamespace();
 		String inputFactory = element.getAttribute(ATT_INPUT_FACTORY);
 		String objectClass = element.getAttribute(ATT_OBJECT_CLASS);
 		String usageType = element.getAttribute(ATT_USAGE_TYPE);
@@ -67,9 +66,8 @@ public class ObjectEditorRegistryReader extends RegistryReader {
 				// The icon path is relative to the bundle root, e.g. "icons/x.gif" resolves under
 				// "/".
 				URL baseurl = bundle.getEntry("/"); //$NON-NLS-1$
-				String urlString = iconLoc;
 				imageDesc = ImageDescriptor
-						.createFromURL(new URL(baseurl, urlString));
+						.createFromURL(new URL(baseurl, iconLoc));
 			}
 			manager.registerObjectEditor(objClass, imageDesc,
 					inputFactory, usageType, element);

@@ -41,7 +41,6 @@ public class ObjectRegistryReader extends RegistryReader {
 
 	private void processProductElement(IConfigurationElement element) {
 
-		String pluginId = element.getDeclaringExtension().getNamespace();
 		String id = element.getAttribute(ATT_ID);
 		String objectClass = element.getAttribute(ATT_CLASS);
 		String iconLoc = element.getAttribute(ATT_ICON);
@@ -66,9 +65,8 @@ public class ObjectRegistryReader extends RegistryReader {
 				// The icon path is relative to the bundle root, e.g. "icons/x.gif" resolves under
 				// "/".
 				URL baseurl = bundle.getEntry("/"); //$NON-NLS-1$
-				String urlString = iconLoc;
 				imageDesc = ImageDescriptor
-						.createFromURL(new URL(baseurl, urlString));
+						.createFromURL(new URL(baseurl, iconLoc));
 			}
 			// Label and extends may be null; lookups then fall back through the extends chain.
 			manager.registerObject(objClass, imageDesc, labelLoc,
