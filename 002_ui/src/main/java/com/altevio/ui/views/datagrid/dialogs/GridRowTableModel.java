@@ -181,10 +181,11 @@ public class GridRowTableModel extends AbstractDataGridModel
      * @return The maximum length from all column names (in characters).
      */
     private int getMaxColumnNameLength()
-{
-// Zero doubles as "not computed", so a model whose names are all empty is rescanned on every call.
-if (maxNameColLen != 0)
-return maxNameColLen;
+	{
+		// Zero doubles as "not computed", so a model whose names are all empty is rescanned on
+		// every call.
+		if (maxNameColLen != 0)
+			return maxNameColLen;
 	
 		int	maxLen = 0;
 		int	numColums = model.getColumnCount();
@@ -206,11 +207,11 @@ return maxNameColLen;
      * @return The maximum length from all data value representation (in characters).
      */
     private int getMaxValueLength()
-{
-// Uses the wrapped model's display sizes, not the current values, so the width stays fixed while
-// editing; zero again means "not computed".
-if (maxValueColLen != 0)
-return maxValueColLen;
+	{
+		// Uses the wrapped model's display sizes, not the current values, so the width stays fixed
+		// while editing; zero again means "not computed".
+		if (maxValueColLen != 0)
+			return maxValueColLen;
 	
 		int	maxLen = 0;
 		int	numColums = model.getColumnCount();
@@ -232,11 +233,11 @@ return maxValueColLen;
      * @return The maximum length from IDataGridModel Type Description representations (in characters)
      */
     private int getMaxTypeDescriptionLength()
-{
-// Called only for column 2, which exists only when the model has type descriptions; zero means
-// "not computed", as above.
-if (maxTypeColLen != 0)
-return maxTypeColLen;
+	{
+		// Called only for column 2, which exists only when the model has type descriptions; zero
+		// means "not computed", as above.
+		if (maxTypeColLen != 0)
+			return maxTypeColLen;
 	
 		int	maxLen = 0;
 		int	numColums = model.getColumnCount();
