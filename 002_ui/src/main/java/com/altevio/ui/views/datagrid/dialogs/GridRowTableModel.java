@@ -188,9 +188,9 @@ public class GridRowTableModel extends AbstractDataGridModel
 			return maxNameColLen;
 	
 		int	maxLen = 0;
-		int	numColums = model.getColumnCount();
+		int	numColumns = model.getColumnCount();
 		
-		for (int i = 0; i < numColums; i++)
+		for (int i = 0; i < numColumns; i++)
 		{
 			int	len = model.getColumnName( i).length();
 			
@@ -214,9 +214,9 @@ public class GridRowTableModel extends AbstractDataGridModel
 			return maxValueColLen;
 	
 		int	maxLen = 0;
-		int	numColums = model.getColumnCount();
+		int	numColumns = model.getColumnCount();
 		
-		for (int i = 0; i < numColums; i++)
+		for (int i = 0; i < numColumns; i++)
 		{
 			int	len = model.getColumnDisplaySize( i);
 			
@@ -240,9 +240,9 @@ public class GridRowTableModel extends AbstractDataGridModel
 			return maxTypeColLen;
 	
 		int	maxLen = 0;
-		int	numColums = model.getColumnCount();
+		int	numColumns = model.getColumnCount();
 		
-		for (int i = 0; i < numColums; i++)
+		for (int i = 0; i < numColumns; i++)
 		{
 			int	len = model.getColumnTypeDescription( i).length();
 			
