@@ -227,7 +227,7 @@ public class Advisor extends WorkbenchAdvisor {
 				// Drops enough old lines to bring the log to about half of MAXLOGSIZE. For a 12
 				// MiB log, (12 - 5) MiB is 7340032 bytes, times 0.0124 gives about 91000 lines to
 				// skip.
-				lineCount = Math.round(((double)(logSize - (MAXLOGSIZE / 2)) * LINECOUNTPERBYTE));
+				lineCount = Math.round(((logSize - (MAXLOGSIZE / 2)) * LINECOUNTPERBYTE));
 				long currentCount = 0;
 				String line = null;
 				
@@ -286,13 +286,13 @@ public class Advisor extends WorkbenchAdvisor {
 	    String sPath = "org.eclipse.ui.preferencePages.Workbench/org.eclipse.ui.preferencePages.Editors/org.eclipse.ui.preferencePages.TextEditor";
 	    // The Text Editor node is looked up before its Workbench ancestor is removed, or it could
 	    // no longer be found by path.
-	    IPreferenceNode fontNode = manager.find(sPath);
+	    IPreferenceNode textEditorNode = manager.find(sPath);
 	    
 	    // Remove the Workbench node
 	    manager.remove("org.eclipse.ui.preferencePages.Workbench");		
 	    // It is attached under our page only if it existed, so a missing page is skipped quietly.
-	    if(null != fontNode)
-	    	manager.addTo("com.altevio.ui.preferences", fontNode);	    
+	    if(null != textEditorNode)
+	    	manager.addTo("com.altevio.ui.preferences", textEditorNode);	    
 	}
 	
 	public void postWindowClose(IWorkbenchWindowConfigurer window)

@@ -26,9 +26,9 @@ public class RefreshAction extends SelectionProviderAction {
 	
 	/**
 	 * Create a RefreshAction.
-	 * @param window Shell
+	 * @param shell Shell
 	 */
-	public RefreshAction(Shell window, ISelectionProvider selectionProvider) {
+	public RefreshAction(Shell shell, ISelectionProvider selectionProvider) {
 		
 		super(selectionProvider, "refresh");
 		this.setToolTipText(Messages.TOOLTIP_REFRESH.get());

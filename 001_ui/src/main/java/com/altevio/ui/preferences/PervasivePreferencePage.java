@@ -53,32 +53,31 @@ public class PervasivePreferencePage extends FieldEditorPreferencePage implement
 		
 		Label aboutL = new Label(parent, SWT.NONE);
 		aboutL.setText("Example SQL " + split[0] + "." + split[1]);
-		// 896 is GridData.FILL_HORIZONTAL, which is HORIZONTAL_ALIGN_FILL | GRAB_HORIZONTAL.
-		aboutL.setLayoutData(new GridData(896));
+		aboutL.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.HORIZONTAL_ALIGN_END));
 		
 		Label versionL = new Label(parent, SWT.NONE);
 		versionL.setText("Build: " + version);
-		versionL.setLayoutData(new GridData(896));
+		versionL.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.HORIZONTAL_ALIGN_END));
 		
 		Label copyrightL = new Label(parent, SWT.NONE);
 		copyrightL.setText(Messages.ABOUT_APP_COPYRIGHT.get());		
-		copyrightL.setLayoutData(new GridData(896));
+		copyrightL.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.HORIZONTAL_ALIGN_END));
 		
 		Label addressL = new Label(parent, SWT.NONE);
 		addressL.setText("100 Example Street");
-		addressL.setLayoutData(new GridData(896));
+		addressL.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.HORIZONTAL_ALIGN_END));
 		
 		Label address2L = new Label(parent, SWT.NONE);
 		address2L.setText("Example City, EX 00000");
-		address2L.setLayoutData(new GridData(896));
+		address2L.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.HORIZONTAL_ALIGN_END));
 		
 		Label phoneL = new Label(parent, SWT.NONE);
 		phoneL.setText("1-800-555-0100");
-		phoneL.setLayoutData(new GridData(896));
+		phoneL.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.HORIZONTAL_ALIGN_END));
 		
 		Label webL = new Label(parent, SWT.NONE);
 		webL.setText("www.vendor.example");
-		webL.setLayoutData(new GridData(896));
+		webL.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.HORIZONTAL_ALIGN_END));
 	    
 		// The parent is returned as the content control, so no extra composite is added.
 		return parent;
